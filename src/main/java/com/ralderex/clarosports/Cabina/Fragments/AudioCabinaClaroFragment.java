@@ -19,9 +19,11 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.j256.ormlite.dao.Dao;
 import com.ralderex.clarosports.ClaroSportsApplication;
 import com.ralderex.clarosports.Destacados.GolesFecha.Entities.rowsMediaItems;
 import com.ralderex.clarosports.R;
+import com.ralderex.clarosports.Utils.Utils;
 import com.ralderex.clarosports.playerManager.RadioService;
 import com.squareup.picasso.Picasso;
 
@@ -95,6 +97,12 @@ public class AudioCabinaClaroFragment extends Fragment {
                 public void onClick(View v) {
                     try {
                         if (getActivity() != null) {
+                            // RadioService plays from the stored cabina rows; a promo item is not
+                            // among them until it is stored.
+                            Dao<rowsMediaItems, Integer> dao = ClaroSportsApplication.getApplication().getMediaItemsDao();
+                            if (getActivity().getIntent().getBooleanExtra("Promo", false)
+                                    && dao.queryBuilder().where().eq("mediaAudio_id", "mediaAudio_cabina").and().eq("id", stationID).countOf() == 0)
+                                Utils.DbsaveMediaItems(item, dao);
                             Intent intent = new Intent(getActivity(), RadioService.class);
                             intent.putExtra("evento", "play");
                             intent.putExtra("currentStationId", String.valueOf(stationID));

@@ -180,9 +180,9 @@ public class VideoCabinaClaroFragment extends Fragment {
         };
         TelephonyManager mgr = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         if(mgr != null && item != null) {
-            // The call listener is registered only for items whose getMedia() is 0, and only when
-            // an item came in the intent.
-            if(item.getMedia() == 0) {
+            // The call listener is registered for the video items this player receives, and only
+            // when an item came in the intent.
+            if(item.getMedia() != 0) {
                 mgr.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
             }
         }

@@ -292,7 +292,7 @@ public class EquiposFavoritosFragment extends Fragment implements OnRefreshListe
 
     private void pintarStrokeAndText(LinearLayout ly,TextView data,TextView desc, int color){
         // The layout background must be a GradientDrawable, or this cast throws.
-        GradientDrawable layout_pos = (GradientDrawable)ly.getBackground();
+        GradientDrawable layout_pos = (GradientDrawable)ly.getBackground().mutate();
         layout_pos.setStroke(strokeWidth, color);
         data.setTextColor(color);
         desc.setTextColor(color);
@@ -417,7 +417,7 @@ public class EquiposFavoritosFragment extends Fragment implements OnRefreshListe
             fecha_resultado.setText(Utils.getIntFecha(ultimo_partido.getFecha()));
 
 
-            GradientDrawable layout_pos = (GradientDrawable) bkgrnd_color_stroke.getBackground();
+            GradientDrawable layout_pos = (GradientDrawable) bkgrnd_color_stroke.getBackground().mutate();
             // A result other than G, E or P keeps the stroke and text colour from the layout.
             switch (ultimo_partido.getResultado()) {
                 case "G":
@@ -559,7 +559,7 @@ public class EquiposFavoritosFragment extends Fragment implements OnRefreshListe
     private void translateSwipeHeader(float amount){
         try{
             if (getActivity() != null)
-            swipeHeader.setTranslationY(this.alturaCabecera);
+            swipeHeader.setTranslationY(amount);
 
         }catch(Exception e){
             e.printStackTrace();

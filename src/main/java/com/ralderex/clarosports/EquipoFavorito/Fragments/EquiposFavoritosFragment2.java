@@ -231,7 +231,7 @@ public class EquiposFavoritosFragment2 extends Fragment implements OnRefreshList
      * px.
      */
     private void pintarStrokeAndText(LinearLayout layout, TextView textViewValor, TextView textViewDesc ,int color ){
-        GradientDrawable drawable = (GradientDrawable) layout.getBackground();
+        GradientDrawable drawable = (GradientDrawable) layout.getBackground().mutate();
         drawable.setStroke(7, color);
         textViewValor.setTextColor(color);
         textViewDesc.setTextColor(color);
@@ -324,7 +324,7 @@ public class EquiposFavoritosFragment2 extends Fragment implements OnRefreshList
         TextView fecha = (TextView) v.findViewById(R.id.fecha_resultado);
         resultado.setText(matchResultado.getResultado());
         fecha.setText(Utils.getIntFecha(matchResultado.getFecha()));
-        GradientDrawable drawable = (GradientDrawable) ly.getBackground();
+        GradientDrawable drawable = (GradientDrawable) ly.getBackground().mutate();
         // Only "P", "E" and "G" recolor the item. Any other result keeps the layout's default
         // stroke and text color.
         switch (matchResultado.getResultado()){

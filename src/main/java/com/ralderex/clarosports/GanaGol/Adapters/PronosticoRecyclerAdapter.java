@@ -171,9 +171,8 @@ public class PronosticoRecyclerAdapter extends RecyclerView.Adapter<PronosticoRe
     }
 
     /**
-     * Only an "Abiertas" item sends anything. The spinner replaces the list until a successful
-     * response arrives. On an unsuccessful response or a failure, nothing here hides the spinner
-     * again. getVoto() is non-null by the time this runs, because bindTitular turns a null vote
+     * Only an "Abiertas" item sends anything. The spinner replaces the list until a response or
+     * a failure arrives. getVoto() is non-null by the time this runs, because bindTitular turns a null vote
      * into "".
      */
     public void sendData(final PronosticoItemViewHolder holder,final match item){
@@ -212,12 +211,16 @@ public class PronosticoRecyclerAdapter extends RecyclerView.Adapter<PronosticoRe
                         actualizar(holder,item);
 
                     } else {
+                        loading.setVisibility(View.GONE);
+                        recview.setVisibility(View.VISIBLE);
                         Log.e(TAG, "Error en la petición");
                     }
                 }
 
                 @Override
                 public void onFailure(Call<Ivoto.votoPronostico> call, Throwable t) {
+                    loading.setVisibility(View.GONE);
+                    recview.setVisibility(View.VISIBLE);
                     Log.e(TAG, "Error en la petición onFailure");
                     t.printStackTrace();
                 }

@@ -98,6 +98,7 @@ public class ProximosPartidosFragment extends Fragment {
     private void showNoHayPartidos() {
         if(getActivity() == null) return;
         prgrProximos.setVisibility(View.GONE);
+        txtNoProximos.setVisibility(View.VISIBLE);
     }
 
     /**
