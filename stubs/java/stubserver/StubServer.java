@@ -229,6 +229,7 @@ public final class StubServer {
             case "html": return "text/html; charset=utf-8";
             case "pdf": return "application/pdf";
             case "mp3": return "audio/mpeg";
+            case "ogg": return "audio/ogg";
             case "mp4": return "video/mp4";
             case "m3u8": return "application/vnd.apple.mpegurl";
             case "ts": return "video/mp2t";
