@@ -46,8 +46,8 @@ public class ResumenGolesActivity extends AppCompatActivity {
     private static final String TAG = "ResumenGolesActivity";
 
     /**
-     * Shared by every instance. Adaptive track selection uses it to pick a bitrate from measured
-     * bandwidth.
+     * Shared by every instance. Unused since ExoPlayer 2.14, where adaptive track selection reads
+     * the player's own bandwidth meter.
      */
     private static final DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter();
 
@@ -118,8 +118,7 @@ public class ResumenGolesActivity extends AppCompatActivity {
 
     private void initializePlayer() {
         componentListener = new ComponentListener();
-        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory
-                (BANDWIDTH_METER);
+        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
         player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(this),
                 new DefaultTrackSelector(trackSelectionFactory), new DefaultLoadControl());
 
@@ -244,7 +243,7 @@ public class ResumenGolesActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(menuItem);
     }
 
-    private class ComponentListener extends Player.DefaultEventListener {
+    private class ComponentListener implements Player.Listener {
 
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
@@ -272,8 +271,6 @@ public class ResumenGolesActivity extends AppCompatActivity {
 
         @Override
         public void onPlayerError(ExoPlaybackException error) {
-            super.onPlayerError(error);
-
             error.printStackTrace();
             // Any playback error releases the player. The alert's OK then leaves the screen.
             releasePlayer();

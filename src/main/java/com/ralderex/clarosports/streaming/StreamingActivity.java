@@ -42,7 +42,7 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
@@ -503,10 +503,10 @@ public class StreamingActivity extends AppCompatActivity implements ItemGolesAda
 
         componentListener = new ComponentListener();
 
-        // Automatic shares the static bandwidth meter with adaptive selection. A fixed choice
+        // Automatic uses adaptive selection on the player's bandwidth meter. A fixed choice
         // builds a plain selector with the cap applied before the player starts.
         if (maxBitRate == 0) {
-            TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(BANDWIDTH_METER);
+            ExoTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
             trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
 
         } else {
@@ -657,7 +657,7 @@ public class StreamingActivity extends AppCompatActivity implements ItemGolesAda
     /**
      * Logs state changes, handles the first READY of each player, and rebuilds on error.
      */
-    private class ComponentListener extends Player.DefaultEventListener {
+    private class ComponentListener implements Player.Listener {
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             String stateString;
@@ -705,7 +705,6 @@ public class StreamingActivity extends AppCompatActivity implements ItemGolesAda
         @Override
         public void onPlayerError(ExoPlaybackException error) {
             // Rebuilds from position 0 and shows the "en momentos" overlay until the next READY.
-            super.onPlayerError(error);
             error.printStackTrace();
 
             releasePlayer();
