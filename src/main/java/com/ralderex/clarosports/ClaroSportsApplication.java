@@ -134,6 +134,12 @@ public class ClaroSportsApplication extends Application {
         ImageLoader.getInstance().init(configuration);
 
         initChannel();
+        // The streaming addresses come from settings, so they can name this machine's stub server.
+        Constants.BASE_URL_FUTBOL_CLARO = getString(R.string.base_url_futbol_claro);
+        Constants.URL_GOLES_FECHA = Constants.BASE_URL_FUTBOL_CLARO + "goals";
+        Constants.urlLoginFutbolClaro = getString(R.string.url_login_futbol_claro);
+        Constants.URL_UPCOMING = getString(R.string.url_upcoming);
+        Constants.URL_RESUMEN_FECHA = getString(R.string.url_resumen_fecha);
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         // Credentials for the digest challenge answered by the Futbol client below.
