@@ -93,22 +93,20 @@ public class Calendario extends Fragment implements CalendaryPagerAdapter.OnEcua
         mIndicator = view.findViewById(R.id.indicator);
         campeonatos = view.findViewById(R.id.torneos);
 
-        // A fetch starts only when the intent has no extras or idPartidoNoticia is 0.
-        // Bundle.getInt returns 0 for a missing key, so an absent id takes the fetch path too.
+        // Push extras carry idPartidoNoticia as a String (MainActivity opens that match); the
+        // calendar is loaded either way.
         if (getActivity().getIntent().getExtras() == null) {
             Log.e("bundle", "es nulo");
             fetchData();
         } else {
             Bundle intent = getActivity().getIntent().getExtras();
             if (intent != null) {
-                int idMatch = intent.getInt("idPartidoNoticia");
-                if (idMatch != 0) {
+                String idMatch = intent.getString("idPartidoNoticia");
+                if (idMatch != null) {
                     MatchResult match = new MatchResult();
-                    match.setId(idMatch);
-                } else {
-                    Log.e("bundle", "es nulo");
-                    fetchData();
+                    match.setId(Integer.parseInt(idMatch));
                 }
+                fetchData();
             }
         }
         view.findViewById(R.id.retry_button).setOnClickListener(new View.OnClickListener() {

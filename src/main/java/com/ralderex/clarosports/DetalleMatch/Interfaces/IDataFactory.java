@@ -11,6 +11,8 @@ import com.ralderex.clarosports.DetalleMatch.Entities.rowsDataFactoryPrevia;
 import com.ralderex.clarosports.DetalleMatch.Entities.rowsDataFactoryStatistics;
 import com.ralderex.clarosports.DetalleMatch.Entities.rowsDataFactoryStreamingForMatch;
 
+import com.google.gson.annotations.SerializedName;
+
 import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -45,6 +47,7 @@ public interface IDataFactory {
     class DataFactory {
 
         private rowsDataFactoryInfo testMatchInfo;
+        @SerializedName(value = "testMatchPlayers", alternate = "testAlineacion")
         private rowsDataFactoryAlineacion testAlineacion;
         private rowsDataFactoryMinute testMinuteToMinute;
         private rowsDataFactoryStatistics testDatafactoryMatchStatics;
@@ -74,8 +77,7 @@ public interface IDataFactory {
         }
 
         /**
-         * These accessors read and write testAlineacion even though their names say MatchPlayers.
-         * Code going through the accessors sees only the MatchPlayers name.
+         * The lineup section, read from the key testMatchPlayers (or testAlineacion).
          */
         public rowsDataFactoryAlineacion getTestMatchPlayers() {
             return testAlineacion;

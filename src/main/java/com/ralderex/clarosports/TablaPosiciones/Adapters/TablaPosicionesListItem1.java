@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ralderex.clarosports.R;
 import com.ralderex.clarosports.TablaPosiciones.Entities.PosicionEquipo_V4;
+import com.ralderex.clarosports.TablaPosiciones.Fragments.TablePositionFragment;
 import com.ralderex.clarosports.Utils.Utils;
 
 import java.util.List;
@@ -27,6 +28,11 @@ public class TablaPosicionesListItem1 extends ArrayAdapter<String> {
     private LayoutInflater inflater;
     List<String> cabeceras;
     private boolean flag;
+    private TablePositionFragment.OnPositionTableEventListener onPositionTableEventListener;
+
+    public void setOnPositionTableEventListener(TablePositionFragment.OnPositionTableEventListener listener) {
+        this.onPositionTableEventListener = listener;
+    }
 
     public TablaPosicionesListItem1(Activity activity, int resource, List<PosicionEquipo_V4> data, List<String> cabeceras, boolean flag) {
         // No list is given to the super class, so getCount below decides how many rows there are.
@@ -109,6 +115,8 @@ public class TablaPosicionesListItem1 extends ArrayAdapter<String> {
                 @Override
                 public void onClick(View v) {
                     int aux_id = posicione.get(aux_positon_cab).getTeam_id();
+                    if (onPositionTableEventListener != null)
+                        onPositionTableEventListener.onFavoriteTeamClicked(aux_id, false);
                 }
             });
         } else {
@@ -124,6 +132,8 @@ public class TablaPosicionesListItem1 extends ArrayAdapter<String> {
                 @Override
                 public void onClick(View v) {
                     int aux_id = posicione.get(aux_position).getTeam_id();
+                    if (onPositionTableEventListener != null)
+                        onPositionTableEventListener.onFavoriteTeamClicked(aux_id, false);
                 }
             });
         }

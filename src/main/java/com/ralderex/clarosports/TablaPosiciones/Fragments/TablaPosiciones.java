@@ -180,6 +180,7 @@ public class TablaPosiciones extends Fragment implements TableScreenSlidePagerAd
                 .into(imageTorneo);
         // The id is kept as a string because it goes straight into the rounds request.
         IdCampeonato = mTable.getData().getCompetitions().get(index).getCompetition_id() + "";
+        isplaying = mTable.getData().getCompetitions().get(index).isShow_refresh();
         traerRonda();
     }
 

@@ -425,6 +425,7 @@ public class TablePositionFragment extends Fragment {
                     }else{
                         adapter = new TablaPosicionesListItem1(getActivity(), 0, info, null, false);
                     }
+                    adapter.setOnPositionTableEventListener(onPositionTableEventListener);
                     tablaPosiciones.setAdapter(adapter);
                     showLayout();
 

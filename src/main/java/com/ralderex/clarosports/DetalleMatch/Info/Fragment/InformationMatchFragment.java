@@ -334,7 +334,7 @@ public class InformationMatchFragment extends Fragment {
             resultado.setText(text);
             LinearLayout ll = (LinearLayout) v.findViewById(R.id.linear_shape_status);
             // The cast requires the background of linear_shape_status to be a GradientDrawable.
-            GradientDrawable shape = (GradientDrawable) ll.getBackground();
+            GradientDrawable shape = (GradientDrawable) ll.getBackground().mutate();
             String st = "";
             // Exactly one of these holds, which gives the same codes the recent-form circles use.
             if(value1>value2){st="G";}
@@ -357,7 +357,7 @@ public class InformationMatchFragment extends Fragment {
             TextView resultado_match = (TextView) child.findViewById(R.id.txt_status_match);
             resultado_match.setText(resultado);
             LinearLayout ll = (LinearLayout) child.findViewById(R.id.linear_shape_status);
-            GradientDrawable shape = (GradientDrawable) ll.getBackground();
+            GradientDrawable shape = (GradientDrawable) ll.getBackground().mutate();
             // A code other than G, P or E keeps the layout's background. A null code throws in the
             // switch, and the caller's catch skips that circle.
             switch(resultado){

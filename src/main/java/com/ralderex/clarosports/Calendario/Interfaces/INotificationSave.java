@@ -1,0 +1,26 @@
+package com.ralderex.clarosports.Calendario.Interfaces;
+
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+
+/**
+ * Saves a user's alerts for a team ("equipo") or a match ("match"); "data" is the JSON list of
+ * {idEvento, estado, ...} entries.
+ */
+public interface INotificationSave {
+
+    @POST("methods/v5_0/info/save/notifications/{user}")
+    Call<NotificationSave> setNotificationSave(@Path("user") String user, @Body Map<String, String> params);
+
+    class NotificationSave {
+        private boolean success;
+
+        public boolean isSuccess() {
+            return success;
+        }
+    }
+}
