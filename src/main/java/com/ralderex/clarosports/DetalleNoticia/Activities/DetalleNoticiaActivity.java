@@ -561,7 +561,7 @@ public class DetalleNoticiaActivity extends AppCompatActivity {
                 Log.d(tag, "progress : " + progress);
                 // The size is applied live while dragging; the chosen value is only persisted when
                 // the touch ends.
-                if (webview != null) {
+                if (frvhtml == null) {
                     changeTextSize(100 + progress);
                     progreso = progress;
                 } else {
@@ -633,6 +633,10 @@ public class DetalleNoticiaActivity extends AppCompatActivity {
 
     public void callFragmentWebNoVideo (String basesurl){
         String html="";
+        if (frvhtml != null) {
+            getSupportFragmentManager().beginTransaction().remove(frvhtml).commit();
+            frvhtml = null;
+        }
 
         // Content that does not mention "html" or "HTML" is treated as a fragment and wrapped in a
         // minimal document. The check is case-sensitive for exactly these two spellings.
@@ -689,6 +693,7 @@ public class DetalleNoticiaActivity extends AppCompatActivity {
     }
 
     public void callFragmentWebVideo (String basesurls) {
+        webview.setVisibility(View.GONE);
         frvhtml = new BaseHtmlVideoFragment();
         Bundle bundle= new Bundle();
         bundle.putString("bases",basesurls);
@@ -700,6 +705,15 @@ public class DetalleNoticiaActivity extends AppCompatActivity {
                 .beginTransaction()
                 .replace(R.id.container, frvhtml)
                 .commit();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // During full-screen video, Back only leaves full screen.
+        if (IsFullScreen && frvhtml != null && frvhtml.onBackPressed()) {
+            return;
+        }
+        super.onBackPressed();
     }
 
     @Override

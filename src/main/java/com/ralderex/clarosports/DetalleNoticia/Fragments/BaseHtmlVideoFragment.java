@@ -175,6 +175,11 @@ public class BaseHtmlVideoFragment extends Fragment {
         }
     }
 
+    /** True when a full-screen video was open and Back closed it. */
+    public boolean onBackPressed() {
+        return webChromeClient != null && webChromeClient.onBackPressed();
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
