@@ -187,10 +187,13 @@ public class Utils {
         return pages;
     }
 
-    /** Head of an article page: media scale to the screen width and button links are styled. */
+    /**
+     * Head of an article page: media scale to the screen width and button links are styled. It
+     * holds no % sign, because the caller passes it through String.format.
+     */
     public static String getJavaScriptButtonsCode() {
         return "<head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">"
-                + "<style>img,video,iframe{max-width:100%;height:auto}"
+                + "<style>img,video,iframe{max-width:95vw;height:auto}"
                 + "a.button{display:inline-block;padding:6px 12px;background:#DA291C;color:#fff;text-decoration:none}</style>"
                 + "</head>";
     }
