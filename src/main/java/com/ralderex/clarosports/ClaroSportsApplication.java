@@ -150,6 +150,13 @@ public class ClaroSportsApplication extends Application {
                 .addInterceptor(new AuthenticationCacheInterceptor(authCache))
                 .build();
 
+        // The streaming section's hosts come from the string resources.
+        Constants.BASE_URL_FUTBOL_CLARO = getString(R.string.base_url_futbol_claro);
+        Constants.urlLoginFutbolClaro = getString(R.string.url_login_futbol_claro);
+        Constants.URL_UPCOMING = getString(R.string.url_upcoming);
+        Constants.URL_RESUMEN_FECHA = getString(R.string.url_resumen_fecha);
+        Constants.URL_GOLES_FECHA = Constants.BASE_URL_FUTBOL_CLARO + "goals";
+
         // Get REST Adapter retrofit 2
         mRestAdapter = new Retrofit.Builder()
                 .baseUrl(getString(R.string.base_path_retrofit2))
@@ -286,9 +293,7 @@ public class ClaroSportsApplication extends Application {
     }
 
     public void DeleteTeamItemsDao() throws SQLException {
-        if (mTeamItem == null) {
-            databaseHelper.CleanTeamItems();
-        }
+        databaseHelper.CleanTeamItems();
     }
 
 

@@ -275,7 +275,7 @@ public class MainActivity extends AppCompatActivity
                         },
                         "" + mInfoUpdate.getMessage_android(),
                         "Actualizar",
-                        "Cancelar",forceUpdate);
+                        "Cancelar",!forceUpdate);
 
                 cdd.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -341,7 +341,7 @@ public class MainActivity extends AppCompatActivity
         bundle = getIntent().getExtras();
         Log.e(TAG, "entrando redireccionar");
 
-        if (bundle != null && bundle.getString("idPartidoNoticia") !=null){
+        if (bundle != null && bundle.getString("idPartidoNoticia") !=null && bundle.getString("idPartidoNoticia").matches("\\d+")){
 
             idMatch = Integer.parseInt(bundle.getString("idPartidoNoticia"));
 

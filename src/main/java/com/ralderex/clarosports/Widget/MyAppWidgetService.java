@@ -214,6 +214,7 @@ public class MyAppWidgetService extends Service {
                             Utils.DbDeleteWidgetMatchDao(ClaroSportsApplication.getApplication().getWidgetMatchDao());
 
                             for (rowsWidgetMatch Object : mWidget.getData()) {
+                                Object.setWidget_id(appWidgetId);
                                 Utils.DbsaveWidgetMatch(Object, ClaroSportsApplication.getApplication().getWidgetMatchDao());
                             }
 
@@ -332,7 +333,7 @@ public class MyAppWidgetService extends Service {
         }
 
         /*Configuración del boton actualizar*/
-        Intent intentUpdate = new Intent(EVENTO_ACTUALIZAR);
+        Intent intentUpdate = new Intent(EVENTO_ACTUALIZAR, null, context, MyAppWidgetProvider.class);
         intentUpdate.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         // All three broadcasts share appWidgetId as the request code. They stay distinct
         // PendingIntents because their actions differ. FLAG_UPDATE_CURRENT replaces the extras of
@@ -342,14 +343,14 @@ public class MyAppWidgetService extends Service {
 
 
         /*Configuracion del boton siguiente*/
-        Intent intentNext = new Intent(EVENTO_NEXT);
+        Intent intentNext = new Intent(EVENTO_NEXT, null, context, MyAppWidgetProvider.class);
         intentNext.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         PendingIntent pendingIntentNext = PendingIntent.getBroadcast(context, appWidgetId, intentNext, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.img_next, pendingIntentNext);
 
 
        /*Configuracion del boton retroceder*/
-        Intent intenPrevious = new Intent(EVENTO_PREVIOUS);
+        Intent intenPrevious = new Intent(EVENTO_PREVIOUS, null, context, MyAppWidgetProvider.class);
         intenPrevious.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         PendingIntent pendingIntentPrevious = PendingIntent.getBroadcast(context, appWidgetId, intenPrevious, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.img_previous, pendingIntentPrevious);

@@ -436,7 +436,7 @@ public class AlertaFragment extends Fragment {
         } else {
             // Integer.parseInt normalises the stored team id before it becomes text again, so
             // "012" is sent as "12".
-            ID_EF += Integer.parseInt(PreferencesHelper.getPreference(getActivity(), "ID_EQUIPO_FAVORITO"));
+            ID_EF += Integer.parseInt(PreferencesHelper.getPreference(getActivity(), "id_EF"));
         }
 
         String facebook_Id = PreferencesHelper.getPreference(getActivity(), "facebook_Id");

@@ -22,6 +22,7 @@ import com.facebook.login.LoginManager;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.ralderex.clarosports.ClaroSportsApplication;
 import com.ralderex.clarosports.ConfiguracionInicial.EquipoFavorito.Activities.EquipoFavoritoActivity;
+import com.ralderex.clarosports.ConfiguracionInicial.EquipoFavorito.Entities.rowsTeam;
 import com.ralderex.clarosports.ConfiguracionInicial.TerminosLegales.Interfaces.IFavoriteTeam;
 import com.ralderex.clarosports.ConfiguracionInicial.TerminosLegales.Interfaces.ISaveUser;
 import com.ralderex.clarosports.ConfiguracionInicial.Tutorial.Activities.TutorialActivity;
@@ -472,9 +473,9 @@ public class TerminosLegalesActivity  extends AppCompatActivity implements Confi
     }
 
     /**
-     * The user keeps the team the server reported. Its fields are copied into preferences, then
-     * the main screen opens. If the reply or its data is null, the exception is swallowed and the
-     * screen stays open.
+     * The user keeps the team the server reported. Its fields are copied into preferences and the
+     * team table, then the main screen opens. If the reply or its data is null, the exception is
+     * swallowed and the screen stays open.
      */
     @Override
     public void cancelar() {
@@ -496,6 +497,13 @@ public class TerminosLegalesActivity  extends AppCompatActivity implements Confi
             PreferencesHelper.savePreference(this,"Imagen_EF",img );
             PreferencesHelper.savePreference(this,"SN_EF",nombreCorto );
             PreferencesHelper.savePreference(this,"id_EF",idEquipoFavorito );
+            ClaroSportsApplication.getApplication().DeleteTeamItemsDao();
+            rowsTeam team = new rowsTeam();
+            team.setTeam_id(Integer.parseInt(idEquipoFavorito));
+            team.setTeam_name(nombre);
+            team.setTeam_short_name(nombreCorto);
+            team.setTeam_escudo(img);
+            Utils.DbsaveTeamItems(team, ClaroSportsApplication.getApplication().getTeamItemsDao());
             irAPantallaSiguiente(PANTALLA_PRINCIPAL);
         } catch (Exception e)
         {
