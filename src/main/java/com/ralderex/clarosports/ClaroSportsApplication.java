@@ -292,9 +292,7 @@ public class ClaroSportsApplication extends Application {
     }
 
     public void DeleteTeamItemsDao() throws SQLException {
-        if (mTeamItem == null) {
-            databaseHelper.CleanTeamItems();
-        }
+        databaseHelper.CleanTeamItems();
     }
 
 

@@ -1,7 +1,7 @@
 package com.ralderex.clarosports.Calendario.Entities;
 
 /**
- * One alert kind with its on/off switch (status) and the state stored on the server (status_historico, "A" or "I").
+ * An alert kind shown as a switch row; status is the switch, status_historico the saved "A"/"I" state (null when none).
  */
 public class ListadoNotificaciones {
     private int id;
@@ -33,6 +33,10 @@ public class ListadoNotificaciones {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    public String getInitial() {
+        return initial;
     }
 
     public void setInitial(String initial) {

@@ -8,8 +8,8 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 
 /**
- * Saves a user's alerts for a team ("equipo") or a match ("match"); "data" is the JSON list of
- * {idEvento, estado, ...} entries.
+ * Saves a user's alert states for a team ("equipo") or a match ("match"); "data" is a JSON list
+ * of {"idEvento","estado",...}.
  */
 public interface INotificationSave {
 
@@ -18,9 +18,14 @@ public interface INotificationSave {
 
     class NotificationSave {
         private boolean success;
+        private String message;
 
         public boolean isSuccess() {
             return success;
+        }
+
+        public String getMessage() {
+            return message;
         }
     }
 }
