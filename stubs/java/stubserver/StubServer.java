@@ -138,6 +138,11 @@ public final class StubServer {
         synchronized (s) { return count(newId); }
     }
 
+    /** Stored alert events (JSON list text) per "user|match:id" or "user|equipo:id". */
+    public Map<String, String> alerts() {
+        synchronized (s) { return new LinkedHashMap<>(this.<String>map("alerts")); }
+    }
+
     /** "METHOD path?query" of every request so far. */
     public List<String> requests() {
         synchronized (s) { return new ArrayList<>(list()); }
