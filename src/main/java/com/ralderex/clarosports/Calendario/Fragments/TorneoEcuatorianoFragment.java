@@ -40,6 +40,7 @@ public class TorneoEcuatorianoFragment extends Fragment {
     private RelativeLayout loading;
     private RelativeLayout retry;
     private Call<ICalendaryMatches.CalendaryMatches> call;
+    private ArrayList<BaseEntity> rows;
     private OnEcuadorEventListener onEcuadorEventListener;
 
     @Nullable
@@ -90,7 +91,7 @@ public class TorneoEcuatorianoFragment extends Fragment {
                 }
                 ICalendaryMatches.CalendaryMatches body = response.body();
                 if (response.isSuccessful() && body != null && body.isSuccess() && body.getMatches() != null) {
-                    ArrayList<BaseEntity> rows = new ArrayList<>();
+                    rows = new ArrayList<>();
                     for (rowsCalendaryMatches m : body.getMatches()) {
                         rows.add(toMatchResult(m));
                     }
@@ -135,6 +136,17 @@ public class TorneoEcuatorianoFragment extends Fragment {
         r.setMinute(m.getMinute());
         r.setSecond(m.getSecond());
         return r;
+    }
+
+    /** The adapter reads the stored alerts when built, so the bells follow changes made in the match detail. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (rows != null) {
+            int first = lista.getFirstVisiblePosition();
+            lista.setAdapter(new DateListAdapter(getActivity(), rows));
+            lista.setSelection(first);
+        }
     }
 
     @Override
