@@ -13,6 +13,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -34,6 +36,7 @@ import com.ralderex.clarosports.EquipoFavorito.Fragments.EquiposFavoritosFragmen
 import com.ralderex.clarosports.Firebase.Notifications.Servicios.MyFirebaseMessagingService;
 import com.ralderex.clarosports.Utils.PreferencesHelper;
 import com.ralderex.clarosports.playerManager.RadioService;
+import com.ralderex.clarosports.swipetoloadlayout.SwipeToLoadLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -206,6 +209,16 @@ public class MatchesJobsTest {
         banner.performClick();
         TestSupport.waitFor(detail, "reload", () -> count(server, "GET /cf/get_match_minutoxminuto_v5_902.json") == loads + 1);
         assertFalse(banner.isShown());
+
+        SwipeToLoadLayout swipe = detail.findViewById(R.id.swipeToLoadLayout);
+        long t = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int step = 1; step <= 10; step++) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, 100, 50 + step * 60, 0));
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, 650, 0));
+        TestSupport.waitFor(detail, "pulled", () -> count(server, "GET /cf/get_match_minutoxminuto_v5_902.json") == loads + 2 && !swipe.isRefreshing());
+        assertTrue(detail.findViewById(R.id.wv_min_x_min).isShown());
     }
 
     @Test
