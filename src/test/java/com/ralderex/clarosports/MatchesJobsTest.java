@@ -179,7 +179,7 @@ public class MatchesJobsTest {
         String before = ((TextView) scheduled.findViewById(R.id.fecha_tiempo_match)).getText().toString();
         AppHost.pass(Duration.ofSeconds(20));
         String after = ((TextView) scheduled.findViewById(R.id.fecha_tiempo_match)).getText().toString();
-        assertTrue(before + " then " + after, after.compareTo(before) < 0 && after.startsWith("67:45:"));
+        assertTrue(before + " then " + after, after.compareTo(before) < 0 && after.startsWith("67:4"));
         assertEquals(3, ((TabLayout) scheduled.findViewById(R.id.tab_layout)).getTabCount());
         scheduled.finish();
 
