@@ -132,6 +132,9 @@ public class NewsJobsTest {
         }
 
         RecyclerView strip2 = main.findViewById(R.id.encuentros);
+        View won = strip2.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(main.getResources().getColor(R.color.white), ((TextView) won.findViewById(R.id.nombre_eq1)).getCurrentTextColor());
+        assertEquals(main.getResources().getColor(R.color.colorsubmenuwhite), ((TextView) won.findViewById(R.id.nombre_eq2)).getCurrentTextColor());
         Activity match = open(strip2.findViewHolderForAdapterPosition(1).itemView);
         assertEquals(DetalleMatchActivity.class, match.getClass());
         assertEquals("902", match.getIntent().getStringExtra("id"));
