@@ -201,7 +201,15 @@ public class HighlightsJobsTest {
             TestSupport.waitFor(main, rows[i] + " retry", () -> main.findViewById(R.id.container).findViewById(retry).getVisibility() == View.VISIBLE);
         }
         TestSupport.server();
-        main.findViewById(R.id.retry).performClick();
+        View retry = main.findViewById(R.id.retry);
+        retry.performClick();
         waitForText(main, R.id.container, "Torneo de la Sierra: la favorita avanza a semifinales");
+
+        TestSupport.server().stop();
+        AppHost.touch(main, 300, 700, 760, 1100, 1100);
+        TestSupport.waitFor(main, "retry after the pull", () -> retry.getVisibility() == View.VISIBLE);
+        TestSupport.server();
+        retry.performClick();
+        TestSupport.waitFor(main, "other sport again", () -> main.findViewById(R.id.linear_loading).getVisibility() == View.GONE);
     }
 }

@@ -76,15 +76,6 @@ public class NewsJobsTest {
         return list.findViewHolderForAdapterPosition(position);
     }
 
-    /** Sends a vertical touch gesture through the activity's window: down at the first y, moves, up at the last. */
-    private static void gesture(Activity activity, float x, float... ys) {
-        long t = android.os.SystemClock.uptimeMillis();
-        for (int i = 0; i < ys.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            activity.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, x, ys[i], 0));
-        }
-    }
-
     /** A horizontal drag on a view from one x to another. */
     private static void gesture(View view, float from, float to) {
         long t = android.os.SystemClock.uptimeMillis();
@@ -167,17 +158,26 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void aFailedLoadShowsRetryAndRetryLoadsTheFeed() {
+    public void aFailedLoadOrPullShowsRetryAndOneRetryShowsTheFeed() {
         TestSupport.server().stop();
         MainActivity main = AppHost.main();
         View retry = main.findViewById(R.id.retry);
+        View loading = main.findViewById(R.id.linear_loading);
         TestSupport.waitFor(main, "retry", () -> retry.getVisibility() == View.VISIBLE);
         assertFalse(AppHost.texts(main.getWindow().getDecorView()).contains(LEAD));
 
         TestSupport.server();
         retry.performClick();
         TestSupport.waitFor(main, "home feed", () -> AppHost.texts(main.getWindow().getDecorView()).contains(LEAD));
-        assertEquals(View.GONE, main.findViewById(R.id.linear_loading).getVisibility());
+        assertEquals(View.GONE, loading.getVisibility());
+
+        TestSupport.server().stop();
+        AppHost.touch(main, 300, 700, 760, 1100, 1100);
+        TestSupport.waitFor(main, "retry after the pull", () -> retry.getVisibility() == View.VISIBLE);
+        assertFalse(((SwipeToLoadLayout) main.findViewById(R.id.swipeToLoadLayout)).isRefreshing());
+        TestSupport.server();
+        retry.performClick();
+        TestSupport.waitFor(main, "home feed again", () -> loading.getVisibility() == View.GONE);
     }
 
     @Test
@@ -190,7 +190,7 @@ public class NewsJobsTest {
         SwipeToLoadLayout swipe = main.findViewById(R.id.swipeToLoadLayout);
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
-        gesture(main, 300, 700, 760, 1100, 1100);
+        AppHost.touch(main, 300, 700, 760, 1100, 1100);
         assertTrue(swipe.isRefreshing());
         assertEquals("Actualizando...", header.getText().toString());
         assertEquals(View.GONE, loading.getVisibility());
@@ -247,10 +247,10 @@ public class NewsJobsTest {
         TestSupport.waitFor(main, "team tutorial", () -> AppHost.texts(decor).contains(main.getString(R.string.news_tuto_eq_fav)));
         assertEquals(View.VISIBLE, main.findViewById(R.id.team_fav).getVisibility());
 
-        gesture(main, 20, 1200, 1200);
+        AppHost.touch(main, 20, 1200, 1200);
         TestSupport.waitFor(main, "flap tutorial", () -> AppHost.texts(decor).contains(main.getString(R.string.news_tuto_solapa)));
         assertFalse(AppHost.texts(decor).contains(main.getString(R.string.news_tuto_eq_fav)));
-        gesture(main, 20, 1200, 1200);
+        AppHost.touch(main, 20, 1200, 1200);
         assertFalse(AppHost.texts(decor).contains(main.getString(R.string.news_tuto_solapa)));
         assertEquals("true", PreferencesHelper.getPreference(app, "TUTO_SHOWCASE_EQ_FAV"));
         assertEquals("true", PreferencesHelper.getPreference(app, "TUTO_SHOWCASE_SOLAPA"));

@@ -406,7 +406,6 @@ public class Home extends Fragment implements OnRefreshListener {
                 if (!isswipetoupdate) {
                     showLayout();
                 } else {
-                    // The swipe flag is cleared only on a successful load.
                     isswipetoupdate = false;
                     swipeLayout.setRefreshing(false);
                 }
@@ -755,6 +754,9 @@ public class Home extends Fragment implements OnRefreshListener {
 
     private void showRetry() {
         if (getActivity() != null) {
+            // A failed pull or share reload ends its indicator here, so Retry loads with the overlay.
+            isswipetoupdate = false;
+            swipeLayout.setRefreshing(false);
             linear_loading.setVisibility(View.VISIBLE);
             progress.setVisibility(View.GONE);
             retry.setVisibility(View.VISIBLE);

@@ -261,6 +261,9 @@ public class OtrosDeportesFragment extends Fragment implements OnRefreshListener
 
     private void showRetry() {
         if(getActivity() != null) {
+            // A failed pull or share reload ends its indicator here, so Retry loads with the overlay.
+            isswipetoupdate = false;
+            swipeLayout.setRefreshing(false);
             linear_loading.setVisibility(View.VISIBLE);
             progress.setVisibility(View.GONE);
             retry.setVisibility(View.VISIBLE);
