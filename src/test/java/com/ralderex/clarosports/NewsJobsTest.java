@@ -373,6 +373,7 @@ public class NewsJobsTest {
         assertEquals(1, videoLayout.getChildCount());
         int fullScreen = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
         assertEquals(fullScreen, detail.getWindow().getAttributes().flags & fullScreen);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_USER, detail.getRequestedOrientation());
         detail.onBackPressed();
         assertFalse(detail.isFinishing());
         assertTrue("the web view is told", hidden[0]);
