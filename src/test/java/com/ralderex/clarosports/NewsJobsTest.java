@@ -39,6 +39,7 @@ import com.j256.ormlite.dao.Dao;
 import com.ralderex.clarosports.DetalleNoticia.Activities.DetalleNoticiaActivity;
 import com.ralderex.clarosports.DetalleNoticia.Fragments.BaseHtmlVideoFragment;
 import com.ralderex.clarosports.Destacados.Galeria.Activities.GaleriesGridActivity;
+import com.ralderex.clarosports.Destacados.GolesFecha.Entities.rowsMediaItems;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,11 +123,11 @@ public class NewsJobsTest {
             assertTrue(slot.getChildAt(0) instanceof PublisherAdView);
         }
 
-        RecyclerView strip2 = main.findViewById(R.id.encuentros);
-        View won = strip2.findViewHolderForAdapterPosition(0).itemView;
+        RecyclerView matches = main.findViewById(R.id.encuentros);
+        View won = matches.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(main.getResources().getColor(R.color.white), ((TextView) won.findViewById(R.id.nombre_eq1)).getCurrentTextColor());
         assertEquals(main.getResources().getColor(R.color.colorsubmenuwhite), ((TextView) won.findViewById(R.id.nombre_eq2)).getCurrentTextColor());
-        Activity match = open(strip2.findViewHolderForAdapterPosition(1).itemView);
+        Activity match = open(matches.findViewHolderForAdapterPosition(1).itemView);
         assertEquals(DetalleMatchActivity.class, match.getClass());
         assertEquals("902", match.getIntent().getStringExtra("id"));
         match.finish();
@@ -148,7 +149,7 @@ public class NewsJobsTest {
         Activity video = open(row(main, 11).itemView);
         assertEquals(PlayerCabinaVideoActivity.class, video.getClass());
         assertEquals("http://127.0.0.1:18089/cf/media/noticias_video.mp4",
-                ((com.ralderex.clarosports.Destacados.GolesFecha.Entities.rowsMediaItems) video.getIntent().getSerializableExtra("item")).getPath());
+                ((rowsMediaItems) video.getIntent().getSerializableExtra("item")).getPath());
 
         Activity upcoming = open(row(main, 1).itemView.findViewById(R.id.lyt_proximos));
         assertEquals(FutbolClaroActivity.class, upcoming.getClass());
