@@ -923,7 +923,7 @@ public class StreamingActivity extends AppCompatActivity implements ItemGolesAda
 
         String msisdn = PreferencesHelper.getMsisdnFutbolFromPreferences(this);
         if (msisdn != null) {
-            txtNumeroTelefono.setText(msisdn.replace("593", ""));
+            txtNumeroTelefono.setText(msisdn.replaceFirst("^593", ""));
         }
 
         // For state id 6 the player and seekbar refresh are stopped and the end-of-transmission

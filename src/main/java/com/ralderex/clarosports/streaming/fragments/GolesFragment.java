@@ -190,9 +190,7 @@ public class GolesFragment extends Fragment implements ItemGolesAdapter.OnGolesS
 
         String msisdn = PreferencesHelper.getMsisdnFutbolFromPreferences(getActivity());
         if(msisdn != null){
-            // String.replace removes every occurrence of "593" in the number, not only a leading
-            // one.
-            txtTelefono.setText(msisdn.replace("593", ""));
+            txtTelefono.setText(msisdn.replaceFirst("^593", ""));
         }
 
     }

@@ -175,9 +175,7 @@ public class HomeFutbolClaroFragment extends Fragment {
 
         String msisdnFutbolFromPreferences = PreferencesHelper.getMsisdnFutbolFromPreferences(getActivity());
         if(msisdnFutbolFromPreferences != null) {
-            // replace removes every occurrence of "593", not only a leading one. For example,
-            // "593991234567" is shown as "991234567".
-            txtNumeroTelefono.setText(msisdnFutbolFromPreferences.replace("593", ""));
+            txtNumeroTelefono.setText(msisdnFutbolFromPreferences.replaceFirst("^593", ""));
         }
 
     }
