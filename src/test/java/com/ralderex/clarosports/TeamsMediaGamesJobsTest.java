@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -77,9 +78,9 @@ public class TeamsMediaGamesJobsTest {
         assertTrue(page, page.contains("Atlético Puerto Azul se queda con el clásico ante Cordillera")
                 && page.contains("Liga Nacional: así se juega la Fecha 11"));
 
-        click(main.findViewById(R.id.swipe_target), "Atlético Puerto Azul se queda con el clásico ante Cordillera");
+        AppHost.click(main.findViewById(R.id.swipe_target), "Atlético Puerto Azul se queda con el clásico ante Cordillera");
         assertEquals("1101", shadowOf(main).getNextStartedActivity().getStringExtra("id"));
-        click(main.findViewById(R.id.encuentros), "Club Atahualpa");
+        AppHost.click(main.findViewById(R.id.encuentros), "Club Atahualpa");
         assertEquals("906", shadowOf(main).getNextStartedActivity().getStringExtra("id"));
 
         main.findViewById(R.id.cambio_equipo).performClick();
@@ -91,9 +92,9 @@ public class TeamsMediaGamesJobsTest {
     public void teamPageFromStandingsRowRefreshesALiveMatchAndTheShortcutOpensTheFavourite() {
         StubServer server = TestSupport.server();
         MainActivity main = main();
-        drawer(main, "Tabla de posiciones");
+        AppHost.drawerRow(main, "Tabla de posiciones");
         waitText(main, "Real Volcán");
-        click(main.findViewById(R.id.container), "Real Volcán");
+        AppHost.click(main.findViewById(R.id.container), "Real Volcán");
         waitText(main, R.id.nombre_eq_fav, "Real Volcán");
         assertTrue(texts(main).contains("ESTA VIENDO"));
         assertEquals("6", text(main, R.id.pos_tabla_valor));
@@ -118,9 +119,9 @@ public class TeamsMediaGamesJobsTest {
     public void teamWithoutStaticFileFallsBackToDev5AndThenOffersRetry() {
         StubServer server = TestSupport.server();
         MainActivity main = main();
-        drawer(main, "Tabla de posiciones");
+        AppHost.drawerRow(main, "Tabla de posiciones");
         waitText(main, "Sporting Manglar");
-        click(main.findViewById(R.id.container), "Sporting Manglar");
+        AppHost.click(main.findViewById(R.id.container), "Sporting Manglar");
         TestSupport.waitFor(main, "retry", () -> main.findViewById(R.id.retry).getVisibility() == View.VISIBLE);
         assertTrue(server.requests().contains("GET /cf/fav_V5_5.json"));
         assertTrue(server.requests().contains("GET /dev5/methods/v5_0/info/favV5/5"));
@@ -132,7 +133,7 @@ public class TeamsMediaGamesJobsTest {
     public void cabinaNumberCheckRefusesTheNumberUntilSubscribedThenListsTheMedia() throws Exception {
         StubServer server = TestSupport.server();
         MainActivity main = main();
-        drawer(main, "Cabina");
+        AppHost.drawerRow(main, "Cabina");
         waitText(main, "Cabina: ingresa tu número");
         EditText number = main.findViewById(R.id.edt_num);
         number.setText("09912");
@@ -165,11 +166,11 @@ public class TeamsMediaGamesJobsTest {
         TestSupport.server().markCabinaSubscribed("0991234567");
         PreferencesHelper.savePreference(RuntimeEnvironment.getApplication(), "NUMERO_CABINA", "0991234567");
         MainActivity main = main();
-        drawer(main, "Cabina");
+        AppHost.drawerRow(main, "Cabina");
         Activity list = AppHost.next();
         waitText(list, "Mesa Deportiva");
 
-        click(list.getWindow().getDecorView(), "Mesa Deportiva");
+        AppHost.click(list.getWindow().getDecorView(), "Mesa Deportiva");
         Activity audio = AppHost.next();
         assertEquals(PlayerCabinaAudioActivity.class, audio.getClass());
         assertTrue(texts(audio).contains("Los goles y polémicas de la jornada"));
@@ -183,7 +184,7 @@ public class TeamsMediaGamesJobsTest {
         TestSupport.waitFor("paused", () -> !ClaroSportsApplication.getApplication().isCabinaPlaying());
         audio.finish();
 
-        click(list.getWindow().getDecorView(), "Zona Mixta");
+        AppHost.click(list.getWindow().getDecorView(), "Zona Mixta");
         Activity video = AppHost.next();
         assertEquals(PlayerCabinaVideoActivity.class, video.getClass());
         video.findViewById(R.id.btn_play_pause).performClick();
@@ -196,7 +197,7 @@ public class TeamsMediaGamesJobsTest {
         assertFalse(player.isPlaying());
         video.finish();
 
-        click(list.getWindow().getDecorView(), "Cerrar sesión");
+        AppHost.click(list.getWindow().getDecorView(), "Cerrar sesión");
         press(DialogInterface.BUTTON_POSITIVE);
         assertNull(PreferencesHelper.getPreference(main, "NUMERO_CABINA"));
         assertTrue(list.isFinishing());
@@ -208,7 +209,7 @@ public class TeamsMediaGamesJobsTest {
         TestSupport.server();
         PreferencesHelper.savePreference(RuntimeEnvironment.getApplication(), "NUMERO_CABINA", "0991234567");
         MainActivity main = main();
-        drawer(main, "Cabina");
+        AppHost.drawerRow(main, "Cabina");
         Activity list = AppHost.next();
         assertTrue(dialog().contains("no tiene una suscripción activa a Cabina"));
         press(DialogInterface.BUTTON_POSITIVE);
@@ -225,7 +226,7 @@ public class TeamsMediaGamesJobsTest {
     public void predictionGameChecksTheNumberThenShowsRoundsSwitchesDateAndTakesAVote() {
         StubServer server = TestSupport.server();
         MainActivity main = main();
-        drawer(main, "Gana Gol");
+        AppHost.drawerRow(main, "Gana Gol");
         waitText(main, "Gana Gol: ingresa tu número");
         EditText number = main.findViewById(R.id.edt_num_gana);
         number.setText("");
@@ -250,10 +251,10 @@ public class TeamsMediaGamesJobsTest {
         AppHost.pass(Duration.ofSeconds(1));
         game.findViewById(694 + 3 * 1000).performClick();
         waitText(game, "Club Atahualpa");
-        View row = row(game, "Club Atahualpa");
+        View row = row(game.getWindow().getDecorView(), "Club Atahualpa");
         row.findViewById(R.id.seccion_click_expand).performClick();
-        TestSupport.waitFor(game, "gauge", () -> row(game, "Club Atahualpa").findViewById(R.id.body_hide).getVisibility() == View.VISIBLE);
-        row(game, "Club Atahualpa").findViewById(R.id.btn_votacion_eq1).performClick();
+        TestSupport.waitFor(game, "gauge", () -> row(game.getWindow().getDecorView(), "Club Atahualpa").findViewById(R.id.body_hide).getVisibility() == View.VISIBLE);
+        row(game.getWindow().getDecorView(), "Club Atahualpa").findViewById(R.id.btn_votacion_eq1).performClick();
         assertTrue(dialog().contains("Tu pronóstico fue registrado"));
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(View.VISIBLE, game.findViewById(R.id.lstCalendario).getVisibility());
@@ -270,7 +271,7 @@ public class TeamsMediaGamesJobsTest {
         server.markGanaGolSubscribed("0987654321");
         PreferencesHelper.savePreference(RuntimeEnvironment.getApplication(), "NUMERO_GANA_GOL", "0987654321");
         MainActivity main = main();
-        drawer(main, "Gana Gol");
+        AppHost.drawerRow(main, "Gana Gol");
         final Activity game = AppHost.next();
         assertEquals(MainGanaGol.class, game.getClass());
         game.findViewById(R.id.btn_como_jugar).performClick();
@@ -344,7 +345,7 @@ public class TeamsMediaGamesJobsTest {
                 .getCurrentMediaItem().playbackProperties.uri.toString());
         AppHost.pass(Duration.ofMinutes(2));
         TestSupport.waitFor("refresh", () -> count(server, "GET /futbolclaro/api/matches/902/goals") == 2);
-        click(live.getWindow().getDecorView(), "Gol de UGU (1)");
+        AppHost.click(live.getWindow().getDecorView(), "Gol de UGU (1)");
         assertEquals(CF + "media/gol.mp4", AppHost.next().getIntent().getStringExtra("streamUrl"));
         live.finish();
 
@@ -352,7 +353,7 @@ public class TeamsMediaGamesJobsTest {
         final Activity goals = AppHost.next();
         assertEquals(FutbolClaroActivity.class, goals.getClass());
         waitText(goals, "Atlético Puerto Azul");
-        click(goals.getWindow().getDecorView(), "Atlético Puerto Azul");
+        AppHost.click(goals.getWindow().getDecorView(), "Atlético Puerto Azul");
         waitText(goals, "Gol de DCO (1)");
         assertTrue(texts(goals).contains("Gol de APA (2)"));
         goals.finish();
@@ -381,7 +382,7 @@ public class TeamsMediaGamesJobsTest {
         main.findViewById(R.id.lyt_btn_goles).performClick();
         assertTrue(dialog().contains("No se encuentra suscrito a este servicio."));
         press(DialogInterface.BUTTON_POSITIVE);
-        click(main.findViewById(R.id.rclr_encuentros), "Atlético Puerto Azul");
+        AppHost.click(main.findViewById(R.id.rclr_encuentros), "Atlético Puerto Azul");
         assertTrue(dialog().contains("No se encuentra suscrito a este servicio."));
         press(DialogInterface.BUTTON_POSITIVE);
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -407,13 +408,10 @@ public class TeamsMediaGamesJobsTest {
 
     // ---- helpers -----------------------------------------------------------------------------------
 
-    /** A configured user (tutorials seen, favourite team 1 stored) at Home, started from the launcher. */
+    /** A configured user at Home, started from the launcher, with favourite team 1 stored as the team choice stores it. */
     private static MainActivity main() {
         Context context = RuntimeEnvironment.getApplication();
-        PreferencesHelper.savePreference(context, "TUTO_SHOWCASE_SOLAPA", "S");
-        PreferencesHelper.savePreference(context, "TUTO_SHOWCASE_EQ_FAV", "S");
         PreferencesHelper.savePreference(context, "TUTO_SHOWCASE_CONFIG_EQ_FAV", "S");
-        PreferencesHelper.savePreference(context, "Nombre_EF", "Atlético Puerto Azul");
         rowsTeam team = new rowsTeam();
         team.setTeam_id(1);
         team.setTeam_name("Atlético Puerto Azul");
@@ -423,75 +421,40 @@ public class TeamsMediaGamesJobsTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        AppHost.launch();
-        AppHost.pass(Duration.ofSeconds(4));
-        final MainActivity main = (MainActivity) AppHost.next();
+        MainActivity main = AppHost.main();
         waitText(main, "Atlético Puerto Azul gana el clásico y sigue líder");
         return main;
-    }
-
-    /** Opens the drawer, taps a row and waits for the drawer to close. */
-    private static void drawer(final MainActivity main, String row) {
-        final DrawerLayout layout = main.findViewById(R.id.drawer_layout);
-        layout.openDrawer(GravityCompat.START);
-        TestSupport.waitFor(main, "menu", () -> layout.isDrawerOpen(GravityCompat.START)
-                && find(main.findViewById(R.id.navigation_drawer), row) != null);
-        click(main.findViewById(R.id.navigation_drawer), row);
-        TestSupport.waitFor(main, "drawer closed", () -> !layout.isDrawerVisible(GravityCompat.START));
     }
 
     /** The streaming row: a sub-row of the expandable "Fútbol en vivo y más deportes" row. */
     private static void streamingRow(final MainActivity main) {
         final View menu = main.findViewById(R.id.navigation_drawer);
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
-        TestSupport.waitFor(main, "menu", () -> find(menu, "Fútbol en vivo y más deportes") != null || find(menu, "Fútbol en vivo") != null);
-        if (find(menu, "Fútbol en vivo") == null) {
-            click(menu, "Fútbol en vivo y más deportes");
+        final DrawerLayout layout = main.findViewById(R.id.drawer_layout);
+        layout.openDrawer(GravityCompat.START);
+        TestSupport.waitFor(main, "menu", () -> layout.isDrawerOpen(GravityCompat.START) && AppHost.texts(menu).contains("Fútbol en vivo"));
+        if (!AppHost.texts(menu).contains("Fútbol en vivo\n")) {
+            AppHost.click(menu, "Fútbol en vivo y más deportes");
         }
-        drawer(main, "Fútbol en vivo");
+        AppHost.drawerRow(main, "Fútbol en vivo");
     }
 
-    private static View find(View view, String text) {
+    /** The shown list row that holds the text. */
+    private static View row(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+        if (view.getParent() instanceof RecyclerView && AppHost.texts(view).contains(text + "\n")) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = row(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
-    }
-
-    /** Taps the text as a user does: the nearest clickable view around it, or its list row. */
-    private static void click(View root, String text) {
-        View view = find(root, text);
-        while (!view.hasOnClickListeners()) {
-            View parent = (View) view.getParent();
-            if (parent instanceof android.widget.AdapterView) {
-                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) parent;
-                int position = list.getPositionForView(view);
-                list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                return;
-            }
-            view = parent;
-        }
-        view.performClick();
-    }
-
-    /** The list row that holds the text. */
-    private static View row(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 
     private static String texts(Activity activity) {
@@ -522,10 +485,10 @@ public class TeamsMediaGamesJobsTest {
 
     private static String dialogOrNull() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null || !dialog.isShowing() ? null : AppHost.texts(dialog.getWindow().getDecorView());
+        return dialog == null || !dialog.isShowing() || dialog instanceof ProgressDialog ? null : AppHost.texts(dialog.getWindow().getDecorView());
     }
 
-    /** Waits for an alert and returns its texts. */
+    /** Waits for an alert (not a progress dialog) and returns its texts. */
     private static String dialog() {
         TestSupport.waitFor("alert", () -> dialogOrNull() != null);
         return dialogOrNull();
