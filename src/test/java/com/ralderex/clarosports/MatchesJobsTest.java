@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -355,7 +356,8 @@ public class MatchesJobsTest {
 
     /** Waits for the "alerts configured" dialog that follows the dialog shown before. */
     private static void confirmed(Activity shown, AlertDialog before) {
-        TestSupport.waitFor(shown, "alerts configured", () -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        TestSupport.waitFor(shown, "alerts configured", () -> ShadowAlertDialog.getLatestAlertDialog() != before
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Alertas configuradas con éxito", shadowOf(dialog).getMessage().toString());
         dialog.dismiss();
