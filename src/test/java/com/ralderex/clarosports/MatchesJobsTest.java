@@ -48,8 +48,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -100,7 +98,6 @@ public class MatchesJobsTest {
 
         tapRow(find(page(pager), "Sporting Manglar"));
         Activity detail = AppHost.next();
-        ReflectionHelpers.callInstanceMethod(main, "performPause");
         waitText(detail, "detail", () -> detail.findViewById(R.id.header), "Club Atahualpa");
         ImageView toolbarBell = toolbarBell(detail);
         assertEquals(R.drawable.campana_roja, shadowOf(toolbarBell.getDrawable()).getCreatedFromResId());
@@ -110,8 +107,7 @@ public class MatchesJobsTest {
         assertEquals(R.drawable.alerta_partido, shadowOf(toolbarBell.getDrawable()).getCreatedFromResId());
         assertTrue(server.alerts().get(key).matches("\\[(\\{\"idEvento\":\\d,\"estado\":\"I\",\"idMatch\":\"903\"\\},?){6}]"));
 
-        detail.finish();
-        ReflectionHelpers.callInstanceMethod(main, "performResume", ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
+        AppHost.finish(detail);
         TestSupport.waitFor(main, "row bell off", () -> find(page(pager), "Sporting Manglar") != null && shadowOf(((ImageView) row(find(page(pager),
                 "Sporting Manglar")).findViewById(R.id.img_notification)).getDrawable()).getCreatedFromResId() == R.drawable.campana);
     }
