@@ -24,6 +24,14 @@ public final class TestSupport {
     public static StubServer server() {
         StubServer server = StubServer.start();
         server.reset();
+        try {
+            // Picasso keeps one instance per process; each test runs a new application.
+            java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+            picasso.setAccessible(true);
+            picasso.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return server;
     }
 

@@ -214,7 +214,6 @@ public class MyAppWidgetService extends Service {
                             Utils.DbDeleteWidgetMatchDao(ClaroSportsApplication.getApplication().getWidgetMatchDao());
 
                             for (rowsWidgetMatch Object : mWidget.getData()) {
-                                Object.setWidget_id(appWidgetId);
                                 Utils.DbsaveWidgetMatch(Object, ClaroSportsApplication.getApplication().getWidgetMatchDao());
                             }
 
@@ -333,7 +332,7 @@ public class MyAppWidgetService extends Service {
         }
 
         /*Configuración del boton actualizar*/
-        Intent intentUpdate = new Intent(EVENTO_ACTUALIZAR, null, context, MyAppWidgetProvider.class);
+        Intent intentUpdate = new Intent(EVENTO_ACTUALIZAR);
         intentUpdate.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         // All three broadcasts share appWidgetId as the request code. They stay distinct
         // PendingIntents because their actions differ. FLAG_UPDATE_CURRENT replaces the extras of
@@ -343,14 +342,14 @@ public class MyAppWidgetService extends Service {
 
 
         /*Configuracion del boton siguiente*/
-        Intent intentNext = new Intent(EVENTO_NEXT, null, context, MyAppWidgetProvider.class);
+        Intent intentNext = new Intent(EVENTO_NEXT);
         intentNext.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         PendingIntent pendingIntentNext = PendingIntent.getBroadcast(context, appWidgetId, intentNext, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.img_next, pendingIntentNext);
 
 
        /*Configuracion del boton retroceder*/
-        Intent intenPrevious = new Intent(EVENTO_PREVIOUS, null, context, MyAppWidgetProvider.class);
+        Intent intenPrevious = new Intent(EVENTO_PREVIOUS);
         intenPrevious.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         PendingIntent pendingIntentPrevious = PendingIntent.getBroadcast(context, appWidgetId, intenPrevious, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.img_previous, pendingIntentPrevious);
