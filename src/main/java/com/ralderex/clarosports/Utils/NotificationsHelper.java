@@ -114,10 +114,11 @@ public class NotificationsHelper {
 
         // CREAMOS INTENT Y SI LE PASAMOS SECCION, LA EXTRAEMOS
         Intent intent = new Intent(context, MainActivity.class);
-        // idPartidoNoticia is passed along only when a section is present.
+        // idPartidoNoticia is passed along only when a section is present; a section without one
+        // (8) gets "", as MainActivity redirects only when both extras are present.
         if (seccion != null) {
             intent.putExtra("seccion", seccion);
-            intent.putExtra("idPartidoNoticia", idPartidoNoticia);
+            intent.putExtra("idPartidoNoticia", Utils.emptyIfNull(idPartidoNoticia));
         }
 
         // Null and section "7" get no content intent, so tapping the notification opens nothing.

@@ -69,11 +69,6 @@ public class MyAppWidgetProvider extends AppWidgetProvider {
             // loading fails.
             setLayoutWidget(context,appWidgetManager,appWidgetId);
             MyAppWidgetProvider.actualizarWidget(context,appWidgetManager,appWidgetId,"UPDATE");
-            try {
-                context.startService(new Intent(context, MyAppWidgetService.class).putExtra("widgetid", appWidgetId).putExtra("evento", "UPDATE"));
-            } catch (IllegalStateException e) {
-                e.printStackTrace();
-            }
         }
         super.onUpdate(context, appWidgetManager, appWidgetIds);
     }
