@@ -132,9 +132,19 @@ public class ShellJobsTest {
         team.setTeam_name("Unión Guayacán");
         Utils.DbsaveTeamItems(team, ClaroSportsApplication.getApplication().getTeamItemsDao());
         shows(AppHost.start(shortcuts.get(0)), GolesDeLaFecha.class, "Gol de APA: R. Mendoza");
-        shows(AppHost.start(shortcuts.get(1)), EquiposFavoritosFragment.class, "Unión Guayacán");
         shows(AppHost.start(shortcuts.get(2)), TablaPosiciones.class, "PTS", "Sporting Manglar");
         shows(AppHost.start(shortcuts.get(3)), Calendario.class, "Fecha 9", "Deportivo Cordillera");
+        MainActivity page = AppHost.start(shortcuts.get(1));
+        shows(page, EquiposFavoritosFragment.class, "Unión Guayacán");
+
+        // The team page's change button picks another team and saves it, then goes home.
+        page.findViewById(R.id.cambio_equipo).performClick();
+        shows(page, SeleccionarEquipoFavorito.class, "APA", "SMA");
+        TestSupport.waitFor(page, "grid", () -> ((RecyclerView) page.findViewById(R.id.lstGaleriaEquipos)).getChildCount() == 8);
+        ((RecyclerView) page.findViewById(R.id.lstGaleriaEquipos)).getChildAt(0).performClick();
+        page.findViewById(R.id.btn_guardar).performClick();
+        shows(page, Home.class, "Atlético Puerto Azul gana el clásico y sigue líder");
+        assertEquals(1, favourite().getTeam_id());
     }
 
     @Test
