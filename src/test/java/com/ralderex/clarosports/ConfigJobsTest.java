@@ -156,7 +156,7 @@ public class ConfigJobsTest {
     @Test
     public void savedNewsAreListedOpenedAndUnsavedWithTheBadgeCounting() {
         TestSupport.server();
-        MainActivity main = AppHost.launchConfigured();
+        MainActivity main = AppHost.main();
         View content = main.findViewById(R.id.container);
         TestSupport.waitFor(main, "home", () -> AppHost.texts(content).contains("Atlético Puerto Azul gana el clásico y sigue líder"));
         saveFromPopup(main, "Atlético Puerto Azul gana el clásico y sigue líder");
@@ -225,12 +225,13 @@ public class ConfigJobsTest {
     @Test
     public void audioServicePlaysGoalsWithItsNotificationAndMediaButtons() {
         TestSupport.server();
-        MainActivity main = AppHost.launchConfigured();
+        MainActivity main = AppHost.main();
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
         TestSupport.waitFor(main, "menu", () -> AppHost.texts(main.findViewById(R.id.navigation_drawer)).contains("Goles de la fecha"));
         AppHost.click(main.findViewById(R.id.navigation_drawer), "Goles de la fecha");
+        TestSupport.waitFor(main, "goals", () -> main.findViewById(R.id.list_goles) != null
+                && ((ListView) main.findViewById(R.id.list_goles)).getChildCount() > 2);
         ListView goals = main.findViewById(R.id.list_goles);
-        TestSupport.waitFor(main, "goals", () -> goals.getChildCount() > 2);
         goals.performItemClick(goals.getChildAt(0), 0, 0);
         AppHost.pass(Duration.ofSeconds(1));
         View player = playerNotification();
@@ -265,7 +266,7 @@ public class ConfigJobsTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(180000, 100));
         server.markCabinaSubscribed("0991234567");
         PreferencesHelper.savePreference(context, "NUMERO_CABINA", "0991234567");
-        MainActivity main = AppHost.launchConfigured();
+        MainActivity main = AppHost.main();
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
         TestSupport.waitFor(main, "menu", () -> AppHost.texts(main.findViewById(R.id.navigation_drawer)).contains("Cabina"));
         AppHost.click(main.findViewById(R.id.navigation_drawer), "Cabina");
@@ -279,8 +280,9 @@ public class ConfigJobsTest {
         SeekBar seek = audio.findViewById(R.id.seekBar);
         TestSupport.waitFor(audio, "playing", () -> seek.getMax() == 180000);
         shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 90000, true);
-        AppHost.pass(Duration.ofSeconds(1));
-        assertTrue("position " + seek.getProgress(), seek.getProgress() >= 90000 && seek.getProgress() < 100000);
+        AppHost.pass(Duration.ofMillis(500));
+        TestSupport.waitFor(audio, "position", () -> seek.getProgress() >= 90000);
+        assertTrue("position " + seek.getProgress(), seek.getProgress() < 100000);
     }
 
     private Activity firstStart() {

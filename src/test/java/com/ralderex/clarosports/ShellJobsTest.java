@@ -75,7 +75,7 @@ public class ShellJobsTest {
     @Test
     public void drawerRowsOpenTheirSections() {
         TestSupport.server();
-        MainActivity main = AppHost.launchConfigured();
+        MainActivity main = AppHost.main();
         row(main, "Calendario");
         shows(main, Calendario.class, "Fecha 9", "Deportivo Cordillera");
         row(main, "Tabla de posiciones");
@@ -178,7 +178,7 @@ public class ShellJobsTest {
     @Test
     public void backKeyReturnsToSettingsThenHomeThenLeaves() {
         TestSupport.server();
-        MainActivity main = AppHost.launchConfigured();
+        MainActivity main = AppHost.main();
         main.findViewById(R.id.img_settings).performClick();
         shows(main, ConfiguracionFragment.class, "Acerca de");
         AppHost.click(main.findViewById(R.id.container), "Acerca de");
@@ -257,7 +257,7 @@ public class ShellJobsTest {
         // A registration that did not succeed leaves the flag "false"; the next start sends it again.
         PreferencesHelper.savePreference(context, "GCM_SERIAL_ID", "token-sin-registrar");
         PreferencesHelper.savePreference(context, "ACTUALIZACION_TOKEN_EXITOSA", "false");
-        AppHost.launchConfigured();
+        AppHost.main();
         TestSupport.waitFor("retried", () -> server.registeredUsers().containsKey("NF_token-sin-registrar"));
         assertEquals("true", PreferencesHelper.getPreference(context, "ACTUALIZACION_TOKEN_EXITOSA"));
     }
@@ -265,7 +265,7 @@ public class ShellJobsTest {
     @Test
     public void facebookLoginPicksTheTeamAndLogoutForgetsIt() throws Exception {
         StubServer server = TestSupport.server();
-        MainActivity main = AppHost.launchConfigured();
+        MainActivity main = AppHost.main();
         row(main, "Iniciar Sesión");
         Activity login = AppHost.next();
         assertEquals(FacebookLoginActivity.class, login.getClass());
@@ -311,7 +311,7 @@ public class ShellJobsTest {
     @Test
     public void settingsOpensTeamAlertsTutorialAndAbout() throws Exception {
         TestSupport.server();
-        MainActivity main = AppHost.launchConfigured();
+        MainActivity main = AppHost.main();
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
         main.findViewById(R.id.img_settings).performClick();
         shows(main, ConfiguracionFragment.class, "Equipo favorito", "Alertas", "Tutorial", "Acerca de");
@@ -319,7 +319,7 @@ public class ShellJobsTest {
 
         // Alerts need a favourite team first.
         AppHost.click(content, "Alertas");
-        assertEquals("Por favor, seleccione un equipo favorito antes de continuar", dialogMessage());
+        TestSupport.waitFor(main, "no team", () -> "Por favor, seleccione un equipo favorito antes de continuar".equals(dialogMessage()));
         dialogOk();
         shows(main, ConfiguracionFragment.class, "Equipo favorito");
 
