@@ -226,9 +226,7 @@ public class ConfigJobsTest {
     public void audioServicePlaysGoalsWithItsNotificationAndMediaButtons() {
         TestSupport.server();
         MainActivity main = AppHost.main();
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
-        TestSupport.waitFor(main, "menu", () -> AppHost.texts(main.findViewById(R.id.navigation_drawer)).contains("Goles de la fecha"));
-        AppHost.click(main.findViewById(R.id.navigation_drawer), "Goles de la fecha");
+        AppHost.drawerRow(main, "Goles de la fecha");
         TestSupport.waitFor(main, "goals", () -> main.findViewById(R.id.list_goles) != null
                 && ((ListView) main.findViewById(R.id.list_goles)).getChildCount() > 2);
         ListView goals = main.findViewById(R.id.list_goles);
@@ -267,9 +265,7 @@ public class ConfigJobsTest {
         server.markCabinaSubscribed("0991234567");
         PreferencesHelper.savePreference(context, "NUMERO_CABINA", "0991234567");
         MainActivity main = AppHost.main();
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
-        TestSupport.waitFor(main, "menu", () -> AppHost.texts(main.findViewById(R.id.navigation_drawer)).contains("Cabina"));
-        AppHost.click(main.findViewById(R.id.navigation_drawer), "Cabina");
+        AppHost.drawerRow(main, "Cabina");
         Activity list = AppHost.next();
         TestSupport.waitFor(list, "cabina list", () -> texts(list).contains("Los goles y polémicas de la jornada"));
         AppHost.click(list.getWindow().getDecorView(), "Los goles y polémicas de la jornada");

@@ -76,39 +76,42 @@ public class ShellJobsTest {
     public void drawerRowsOpenTheirSections() {
         TestSupport.server();
         MainActivity main = AppHost.main();
-        row(main, "Calendario");
+        AppHost.drawerRow(main, "Calendario");
         shows(main, Calendario.class, "Fecha 9", "Deportivo Cordillera");
-        row(main, "Tabla de posiciones");
+        AppHost.drawerRow(main, "Tabla de posiciones");
         shows(main, TablaPosiciones.class, "PTS", "Sporting Manglar");
-        row(main, "Goles de la fecha");
+        AppHost.drawerRow(main, "Goles de la fecha");
         shows(main, GolesDeLaFecha.class, "Gol de APA: R. Mendoza", "Gol de DCO: F. Cedeño");
-        row(main, "Tenis");
+        AppHost.drawerRow(main, "Tenis");
         shows(main, OtrosDeportesFragment.class, "TENIS", "Torneo de la Sierra: la favorita avanza a semifinales");
-        row(main, "Fotos");
+        AppHost.drawerRow(main, "Fotos");
         shows(main, Galeria.class, "Liga Nacional", "Copa Continental");
-        row(main, "Redes sociales");
+        AppHost.drawerRow(main, "Redes sociales");
         shows(main, RedesSociales.class, "@liganacional", "@unionguayacan");
-        row(main, "Cabina");
+        AppHost.drawerRow(main, "Cabina");
         shows(main, CabinaClaro.class, "Cabina: ingresa tu número");
-        row(main, "Gana Gol");
+        AppHost.drawerRow(main, "Gana Gol");
         shows(main, GanaGol.class, "Gana Gol: ingresa tu número");
-        row(main, "Promociones");
+        AppHost.drawerRow(main, "Promociones");
         shows(main, Promocional.class, "Narración exclusiva", "Camiseta oficial");
-        row(main, "Alertas");
+        AppHost.drawerRow(main, "Alertas");
         shows(main, ConfiguracionFragment.class, "Equipo favorito", "Acerca de");
 
         // An expandable row opens its second level (rows of estado 1 and 3) instead of a section.
-        row(main, "Fútbol en vivo y más deportes");
-        String menu = AppHost.texts(main.findViewById(R.id.navigation_drawer));
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        View drawer = main.findViewById(R.id.navigation_drawer);
+        TestSupport.waitFor(main, "drawer", () -> AppHost.find(drawer, "Fútbol en vivo y más deportes") != null);
+        AppHost.click(drawer, "Fútbol en vivo y más deportes");
+        String menu = AppHost.texts(drawer);
         assertTrue(menu, menu.contains("FÚTBOL EN VIVO Y MÁS DEPORTES") && menu.contains("Fórmula 1") && menu.contains("Básquet"));
         assertFalse(menu.contains("Ciclismo") || menu.contains("Sección inactiva"));
-        AppHost.click(main.findViewById(R.id.navigation_drawer), "Fórmula 1");
+        AppHost.click(drawer, "Fórmula 1");
         shows(main, OtrosDeportesFragment.class, "Gran Premio de la Costa: pole para el líder del campeonato");
-        row(main, "Fútbol en vivo");
+        AppHost.drawerRow(main, "Fútbol en vivo");
         shows(main, LoginFutbolClaroFragment.class);
 
         // A row with no section (tipo 1) only closes the drawer; the logo goes home.
-        row(main, "Noticias");
+        AppHost.drawerRow(main, "Noticias");
         AppHost.pass(Duration.ofMillis(500));
         assertTrue(section(main) instanceof LoginFutbolClaroFragment);
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
@@ -187,7 +190,7 @@ public class ShellJobsTest {
         shows(main, ConfiguracionFragment.class, "Tutorial");
         main.onBackPressed();
         shows(main, Home.class, "Atlético Puerto Azul gana el clásico y sigue líder");
-        row(main, "Calendario");
+        AppHost.drawerRow(main, "Calendario");
         shows(main, Calendario.class, "Fecha 9");
         main.onBackPressed();
         shows(main, Home.class);
@@ -266,7 +269,7 @@ public class ShellJobsTest {
     public void facebookLoginPicksTheTeamAndLogoutForgetsIt() throws Exception {
         StubServer server = TestSupport.server();
         MainActivity main = AppHost.main();
-        row(main, "Iniciar Sesión");
+        AppHost.drawerRow(main, "Iniciar Sesión");
         Activity login = AppHost.next();
         assertEquals(FacebookLoginActivity.class, login.getClass());
         login.findViewById(R.id.login_button).performClick();
@@ -283,11 +286,10 @@ public class ShellJobsTest {
         TestSupport.waitFor("saved", () -> teams.isFinishing());
         assertEquals("Tu equipo Favorito se ha registrado con éxito", dialogMessage());
         assertEquals(2, favourite().getTeam_id());
-        String drawer = AppHost.texts(main.findViewById(R.id.navigation_drawer));
-        assertTrue(drawer, drawer.contains("Cerrar Sesión"));
+        assertEquals("Cerrar Sesión", ((android.widget.TextView) main.findViewById(R.id.txt_inicia_sesion)).getText().toString());
 
         // Logging out clears the profile and the team, tells the server and restarts Main.
-        row(main, "Cerrar Sesión");
+        AppHost.drawerRow(main, "Cerrar Sesión");
         Activity logout = AppHost.next();
         assertTrue(AppHost.texts(logout.getWindow().getDecorView()).contains("Usuario Prueba"));
         logout.findViewById(R.id.login_button).performClick();
@@ -296,7 +298,7 @@ public class ShellJobsTest {
         assertNull(PreferencesHelper.getPreference(context, "Nombre_EF"));
         assertNull(favourite());
         TestSupport.waitFor("logout sent", () -> "cerrada".equals(server.registeredUsers().get(LocalTestAccount.ID).get("sesion")));
-        row(restarted, "Iniciar Sesión");
+        AppHost.drawerRow(restarted, "Iniciar Sesión");
 
         // Logging in again finds the team on the server, stores it and offers to change it.
         Activity again = AppHost.next();
@@ -384,13 +386,6 @@ public class ShellJobsTest {
             }
         }
         return intents;
-    }
-
-    private static void row(MainActivity main, String name) {
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
-        View menu = main.findViewById(R.id.navigation_drawer);
-        TestSupport.waitFor(main, "menu row " + name, () -> AppHost.texts(menu).contains(name + "\n"));
-        AppHost.click(menu, name);
     }
 
     private static Fragment section(MainActivity main) {
