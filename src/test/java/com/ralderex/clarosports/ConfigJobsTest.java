@@ -38,7 +38,6 @@ import com.ralderex.clarosports.Guardado.Fragments.GuardadosFragments;
 import com.ralderex.clarosports.Utils.PreferencesHelper;
 import com.ralderex.clarosports.Utils.Utils;
 import com.ralderex.clarosports.Widget.MyAppWidgetProvider;
-import com.ralderex.clarosports.playerManager.RadioReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
