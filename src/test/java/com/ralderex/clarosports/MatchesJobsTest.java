@@ -73,7 +73,7 @@ public class MatchesJobsTest {
 
         competition(main, "Copa Continental");
         waitText(main, "cup round", () -> page(pager), "Grupos - Fecha 2", "Sporting Manglar", "Independiente Páramo");
-        tapRow(find(page(pager), "Independiente Páramo"));
+        tapRow(AppHost.find(page(pager), "Independiente Páramo"));
         Activity detail = AppHost.next();
         assertEquals(DetalleMatchActivity.class, detail.getClass());
         waitText(detail, "detail", () -> detail.findViewById(R.id.header), "Sporting Manglar", "Independiente Páramo");
@@ -86,7 +86,7 @@ public class MatchesJobsTest {
         String key = "NF_" + PreferencesHelper.getPreference(main, "GCM_SERIAL_ID") + "|match:903";
         ViewPager pager = content(main).getView().findViewById(R.id.viewPager);
         waitText(main, "calendar", () -> page(pager), "Sporting Manglar");
-        ImageView bell = row(find(page(pager), "Sporting Manglar")).findViewById(R.id.img_notification);
+        ImageView bell = row(AppHost.find(page(pager), "Sporting Manglar")).findViewById(R.id.img_notification);
         bell.performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         assertEquals("Activar alertas", menu.getMenu().getItem(0).getTitle());
@@ -96,7 +96,7 @@ public class MatchesJobsTest {
         String on = server.alerts().get(key);
         assertTrue(on, on.startsWith("[{\"idEvento\":1,\"estado\":\"A\",\"idMatch\":903}") && on.contains("{\"idEvento\":6,\"estado\":\"A\""));
 
-        tapRow(find(page(pager), "Sporting Manglar"));
+        tapRow(AppHost.find(page(pager), "Sporting Manglar"));
         Activity detail = AppHost.next();
         waitText(detail, "detail", () -> detail.findViewById(R.id.header), "Club Atahualpa");
         ImageView toolbarBell = toolbarBell(detail);
@@ -108,7 +108,7 @@ public class MatchesJobsTest {
         assertTrue(server.alerts().get(key).matches("\\[(\\{\"idEvento\":\\d,\"estado\":\"I\",\"idMatch\":\"903\"\\},?){6}]"));
 
         AppHost.finish(detail);
-        TestSupport.waitFor(main, "row bell off", () -> find(page(pager), "Sporting Manglar") != null && shadowOf(((ImageView) row(find(page(pager),
+        TestSupport.waitFor(main, "row bell off", () -> AppHost.find(page(pager), "Sporting Manglar") != null && shadowOf(((ImageView) row(AppHost.find(page(pager),
                 "Sporting Manglar")).findViewById(R.id.img_notification)).getDrawable()).getCreatedFromResId() == R.drawable.campana);
     }
 
@@ -119,7 +119,7 @@ public class MatchesJobsTest {
         ViewPager pager = content(main).getView().findViewById(R.id.viewPager);
         waitText(main, "table", () -> page(pager), "PTS", "1\nDeportivo Cordillera\n2\n2\n3", "8\nClub Atahualpa\n0\n0\n0");
         assertEquals("Fecha 10", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
-        tapRow(find(page(pager), "Real Volcán"));
+        tapRow(AppHost.find(page(pager), "Real Volcán"));
         TestSupport.waitFor(main, "team page", () -> content(main) instanceof EquiposFavoritosFragment
                 && AppHost.texts(content(main).getView()).contains("Real Volcán suma en Guayacán y mira la Fecha 11"));
     }
@@ -236,7 +236,7 @@ public class MatchesJobsTest {
         assertFalse(page(pager).findViewById(R.id.layoutContenedorPuntos).isShown());
         AppHost.pass(Duration.ofSeconds(61));
         assertFalse(page(pager).findViewById(R.id.ly_need_refresh).isShown());
-        row(find(page(pager), "Estrella del Pacífico")).findViewById(R.id.lyt_table).performClick();
+        row(AppHost.find(page(pager), "Estrella del Pacífico")).findViewById(R.id.lyt_table).performClick();
         TestSupport.waitFor(main, "team page", () -> content(main) instanceof EquiposFavoritosFragment);
         assertEquals("8", content(main).getArguments().getString("id"));
     }
@@ -248,7 +248,7 @@ public class MatchesJobsTest {
         ViewPager pager = content(main).getView().findViewById(R.id.viewPager);
         waitText(main, "calendar", () -> page(pager), "Sporting Manglar");
         server.stop();
-        ImageView bell = row(find(page(pager), "Sporting Manglar")).findViewById(R.id.img_notification);
+        ImageView bell = row(AppHost.find(page(pager), "Sporting Manglar")).findViewById(R.id.img_notification);
         bell.performClick();
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.activando_alertas, 0);
         TestSupport.waitFor(main, "alert error", () -> main.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
@@ -293,8 +293,8 @@ public class MatchesJobsTest {
     private static void drawerRow(Activity main, String row) {
         androidx.fragment.app.Fragment before = content(main);
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
-        TestSupport.waitFor(main, "drawer row " + row, () -> find(main.findViewById(R.id.linear_listview_menu), row) != null);
-        View view = find(main.findViewById(R.id.linear_listview_menu), row);
+        TestSupport.waitFor(main, "drawer row " + row, () -> AppHost.find(main.findViewById(R.id.linear_listview_menu), row) != null);
+        View view = AppHost.find(main.findViewById(R.id.linear_listview_menu), row);
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
@@ -305,14 +305,14 @@ public class MatchesJobsTest {
     /** Picks a competition from the popup the competition bar opens. */
     private static void competition(Activity main, String name) {
         content(main).getView().findViewById(R.id.spinner_torneos).performClick();
-        View row = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), name);
+        View row = AppHost.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), name);
         ((View) row.getParent()).performClick();
     }
 
     private static Activity detailFromCalendar(Activity main, String rowText) {
         ViewPager pager = content(main).getView().findViewById(R.id.viewPager);
         waitText(main, "calendar", () -> page(pager), rowText);
-        tapRow(find(page(pager), rowText));
+        tapRow(AppHost.find(page(pager), rowText));
         Activity detail = AppHost.next();
         TestSupport.waitFor(detail, "detail tabs", () -> AppHost.texts(detail.getWindow().getDecorView()).contains("INFORMACIÓN"));
         return detail;
@@ -423,24 +423,6 @@ public class MatchesJobsTest {
             }
             return true;
         });
-    }
-
-    private static View find(View view, String text) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static View row(View inRow) {

@@ -1,27 +1,9 @@
 package com.ralderex.clarosports.ConfiguracionInicial.Alertas.Entities;
 
+import com.ralderex.clarosports.Utils.Entities.rowsNotifications;
+
 /**
- * An alert kind of the catalogue (goals, cards, ...).
+ * An alert kind of the catalogue (goals, cards, ...); the same row as Utils.Entities.rowsNotifications.
  */
-public class rowsAlertsNotifyData {
-    private int id;
-    private String name;
-    private String description;
-    private String initial;
-
-    public int getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public String getInitial() {
-        return initial;
-    }
+public class rowsAlertsNotifyData extends rowsNotifications {
 }
