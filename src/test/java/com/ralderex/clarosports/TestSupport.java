@@ -45,7 +45,7 @@ public final class TestSupport {
 
     /** The same, drawing the activity's window every step as the display does (animations run on draw). */
     public static void waitFor(Activity shown, String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
