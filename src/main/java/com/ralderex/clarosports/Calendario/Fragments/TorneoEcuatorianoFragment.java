@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import com.ralderex.clarosports.Calendario.Adapters.DateListAdapter;
 import com.ralderex.clarosports.Calendario.Entities.MatchResultV3;
 import com.ralderex.clarosports.Calendario.Entities.RoundsEntity;
-import com.ralderex.clarosports.Calendario.Entities.rowsCalendaryMatches;
 import com.ralderex.clarosports.Calendario.Interfaces.ICalendaryMatches;
 import com.ralderex.clarosports.ClaroSportsApplication;
 import com.ralderex.clarosports.R;
@@ -91,10 +90,7 @@ public class TorneoEcuatorianoFragment extends Fragment {
                 }
                 ICalendaryMatches.CalendaryMatches body = response.body();
                 if (response.isSuccessful() && body != null && body.isSuccess() && body.getMatches() != null) {
-                    rows = new ArrayList<>();
-                    for (rowsCalendaryMatches m : body.getMatches()) {
-                        rows.add(toMatchResult(m));
-                    }
+                    rows = new ArrayList<BaseEntity>(body.getMatches());
                     lista.setAdapter(new DateListAdapter(getActivity(), rows));
                     show(true, false);
                 } else {
@@ -111,31 +107,6 @@ public class TorneoEcuatorianoFragment extends Fragment {
                 }
             }
         });
-    }
-
-    private static MatchResultV3 toMatchResult(rowsCalendaryMatches m) {
-        MatchResultV3 r = new MatchResultV3();
-        r.setMatch_id(m.getMatch_id());
-        r.setDate_id(m.getDate_id());
-        r.setRound_id(m.getRound_id());
-        r.setCompetition_id(m.getCompetition_id());
-        r.setState_id(m.getState_id());
-        r.setState_name(m.getState_name());
-        r.setState_colour(m.getState_colour());
-        r.setTeam_A_name(m.getTeam_A_name());
-        r.setTeam_A_escudo(m.getTeam_A_escudo());
-        r.setTeam_A_goals(m.getTeam_A_goals());
-        r.setTeam_B_name(m.getTeam_B_name());
-        r.setTeam_B_escudo(m.getTeam_B_escudo());
-        r.setTeam_B_goals(m.getTeam_B_goals());
-        r.setDate_description(m.getDate_description());
-        r.setDate_match(m.getDate_match());
-        r.setHour_match(m.getHour_match());
-        r.setGroup_name(m.getGroup_name());
-        r.setPeriod_initial(m.getPeriod_initial());
-        r.setMinute(m.getMinute());
-        r.setSecond(m.getSecond());
-        return r;
     }
 
     /** The adapter reads the stored alerts when built, so the bells follow changes made in the match detail. */
