@@ -236,6 +236,9 @@ public class ShellJobsTest {
         Notification ganaGol = push("8", null, "Gana Gol", "Ya puedes pronosticar la Fecha 11");
         MainActivity main = (MainActivity) tap(ganaGol);
         shows(main, GanaGol.class, "Gana Gol: ingresa tu número");
+        // Its empty id leaves the calendar of that Main working.
+        AppHost.drawerRow(main, "Calendario");
+        shows(main, Calendario.class, "Fecha 9", "Deportivo Cordillera");
         // A message with an empty data map shows nothing.
         int before = notifications().size();
         context.startService(new Intent("com.google.firebase.MESSAGING_EVENT").setClass(context, MyFirebaseMessagingService.class)

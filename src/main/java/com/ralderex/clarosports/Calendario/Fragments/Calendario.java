@@ -102,7 +102,7 @@ public class Calendario extends Fragment implements CalendaryPagerAdapter.OnEcua
             Bundle intent = getActivity().getIntent().getExtras();
             if (intent != null) {
                 String idMatch = intent.getString("idPartidoNoticia");
-                if (idMatch != null) {
+                if (idMatch != null && idMatch.matches("\\d+")) {
                     MatchResult match = new MatchResult();
                     match.setId(Integer.parseInt(idMatch));
                 }
