@@ -164,6 +164,12 @@ public class MatchesJobsTest {
         assertTrue(broadcasts().toString(), broadcasts().indexOf(RadioService.MODE_STARTED) < broadcasts().indexOf(RadioService.MODE_PLAY_COMPLETE));
         assertTrue(server.requests().contains("GET /cf/media/narracion_902.mp3"));
         assertNull(shadowOf(manager).getNotification(915));
+
+        // Early in the first half, with more than an hour to the limit.
+        Activity firstHalf = fromPush("907");
+        waitText(firstHalf, "first-half clock", () -> firstHalf.findViewById(R.id.header), "1T", "23:");
+        AppHost.pass(Duration.ofSeconds(60));
+        waitText(firstHalf, "clock a minute on", () -> firstHalf.findViewById(R.id.header), "24:");
     }
 
     @Test

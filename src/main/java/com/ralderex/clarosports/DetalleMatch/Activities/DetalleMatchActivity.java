@@ -607,8 +607,7 @@ public class DetalleMatchActivity extends AppCompatActivity {
      * whole minutes are 45 and the seconds remainder is 40, giving "45:20".
      */
     private String msTimeFormatter(long milliSeconds, int limitCronometer) {
-        long min = limitCronometer - TimeUnit.MILLISECONDS.toMinutes(milliSeconds) - TimeUnit.HOURS
-                .toMinutes(TimeUnit.MILLISECONDS.toHours(milliSeconds));
+        long min = limitCronometer - TimeUnit.MILLISECONDS.toMinutes(milliSeconds);
         long sec = 60 - (TimeUnit.MILLISECONDS.toSeconds(milliSeconds)
                 - TimeUnit.MINUTES
                 .toSeconds(TimeUnit.MILLISECONDS.toMinutes(milliSeconds)));
