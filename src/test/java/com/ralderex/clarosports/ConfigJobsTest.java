@@ -181,7 +181,7 @@ public class ConfigJobsTest {
     }
 
     @Test
-    public void widgetShowsTheCurrentMatchPagesRefreshesAndOpensIt() {
+    public void widgetShowsTheCurrentMatchPagesRefreshesAndOpensIt() throws Exception {
         StubServer server = TestSupport.server();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
         int id = widgets.createWidget(MyAppWidgetProvider.class, R.layout.cs_app_widget);
@@ -207,6 +207,12 @@ public class ConfigJobsTest {
 
         tapWidget(widgets, id, R.id.lyt_actualizar);
         TestSupport.waitFor("refreshed", () -> AppHost.texts(widgets.getViewFor(id)).contains("67:12"));
+        // A live row at second 0 still shows its clock and progress.
+        ClaroSportsApplication.getApplication().getWidgetMatchDao().updateRaw("UPDATE rowsWidgetMatch SET minute = ?, second = ? WHERE match_id = ?", "81", "0", "902");
+        tapWidget(widgets, id, R.id.lyt_next);
+        tapWidget(widgets, id, R.id.lyt_previous);
+        assertTrue(AppHost.texts(widgets.getViewFor(id)).contains("81:00\n"));
+        assertEquals(90, ((ProgressBar) widgets.getViewFor(id).findViewById(R.id.linear_progress_match)).getProgress());
         tapWidget(widgets, id, R.id.ly_contenedor);
         Activity main = AppHost.next();
         assertEquals("5", main.getIntent().getStringExtra("seccion"));

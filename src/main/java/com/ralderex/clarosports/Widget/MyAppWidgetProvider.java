@@ -502,7 +502,7 @@ public class MyAppWidgetProvider extends AppWidgetProvider {
                             String secondstring = "" + listMatch.get(position).getSecond();
 
                             /****TIEMPO CONTANDO****/
-                            if (listMatch.get(position).getMinute()>0 && listMatch.get(position).getSecond()>0)
+                            if (listMatch.get(position).getMinute()>0 || listMatch.get(position).getSecond()>0)
                             {
                                 // Single digits get a leading zero, e.g. minute 5, second 7 gives
                                 // "05:07". Values of 100 or more are left as they are.
