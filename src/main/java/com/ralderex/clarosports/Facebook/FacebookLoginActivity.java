@@ -203,6 +203,7 @@ public class FacebookLoginActivity extends AppCompatActivity {
 
 	@Override
 	public void onDestroy() {
+		showLayoutDialog();
 		super.onDestroy();
 		// Both trackers are stopped here so they no longer call goMainScreen on a destroyed
 		// activity.

@@ -51,7 +51,7 @@ public class PlayerCabinaAudioActivity extends AppCompatActivity {
 
     /**
      * Needs the Dialog created in onCreate. The dialog is not cancelable, so it stays up until a
-     * STARTED, STOPPED or PAUSED broadcast dismisses it. show() can throw once the window is no
+     * STARTED, STOPPED or PAUSED broadcast, or onDestroy, dismisses it. show() can throw once the window is no
      * longer valid, and that failure is only logged.
      */
     private void showLoadingDialog() {
@@ -119,6 +119,7 @@ public class PlayerCabinaAudioActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        showLayoutDialog();
         super.onDestroy();
 
     }

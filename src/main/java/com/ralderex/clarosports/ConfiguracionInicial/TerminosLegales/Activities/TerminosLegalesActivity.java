@@ -142,6 +142,7 @@ public class TerminosLegalesActivity  extends AppCompatActivity implements Confi
 
     @Override
     protected void onDestroy() {
+        showLayoutDialog();
         super.onDestroy();
         // Stops requests that are still pending when the screen is destroyed.
         if (call_1 != null && !call_1.isCanceled()) {
