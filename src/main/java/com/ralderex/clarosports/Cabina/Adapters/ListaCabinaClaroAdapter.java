@@ -29,10 +29,9 @@ public class ListaCabinaClaroAdapter extends BaseAdapter {
     private Context context;
 
     /**
-     * This field is static, so every adapter instance shares it, and each new adapter replaces the
-     * list that earlier ones read.
+     * Each adapter instance keeps its own list.
      */
-    private static List<Object> listMediaItems;
+    private List<Object> listMediaItems;
 
     private LayoutInflater inflater;
     private ImageLoader imageLoader;
