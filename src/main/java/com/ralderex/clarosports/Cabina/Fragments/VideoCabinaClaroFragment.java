@@ -52,6 +52,7 @@ public class VideoCabinaClaroFragment extends Fragment {
     private TextView txt_current, txt_duration;
     LayoutInflater inflater;
     private LinearLayout header_video_cabina;
+    private PhoneStateListener phoneListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -148,7 +149,7 @@ public class VideoCabinaClaroFragment extends Fragment {
 
         }
 
-        final PhoneStateListener phoneListener=new PhoneStateListener(){
+        phoneListener=new PhoneStateListener(){
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 // Every call state, including a return to idle, pauses playing video and stops the
@@ -436,9 +437,9 @@ public class VideoCabinaClaroFragment extends Fragment {
         @Override
         public void run() {
 
-            // The tick stops rescheduling itself once the fragment is detached or its views are
-            // gone. Callers always remove pending callbacks before posting, so only one tick chain
-            // runs at a time.
+            // The tick stops rescheduling itself once the fragment is detached, and onDestroyView
+            // removes it. Callers always remove pending callbacks before posting, so only one tick
+            // chain runs at a time.
             if (getActivity() != null)
                 if (seekBar != null) {
                     if (txt_current != null) {
@@ -551,6 +552,20 @@ public class VideoCabinaClaroFragment extends Fragment {
         super.onDestroy();
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        seekHandler.removeCallbacks(run);
+        showLayoutDialog();
+        if (phoneListener != null && getActivity() != null) {
+            TelephonyManager mgr = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
+            if (mgr != null) {
+                mgr.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+            }
+        }
+        phoneListener = null;
+        super.onDestroyView();
     }
 
     /**
