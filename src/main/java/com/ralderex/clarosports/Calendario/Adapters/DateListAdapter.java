@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Build;
 import android.util.Log;
@@ -122,8 +123,12 @@ public class DateListAdapter extends ArrayAdapter<BaseEntity> {
 
         //formato de fecha
         TextView fecha_partido = (TextView) rowView.findViewById(R.id.fecha_match);
+        if (fecha_partido.getTag() == null) fecha_partido.setTag(fecha_partido.getTextColors());
+        fecha_partido.setTextColor((ColorStateList) fecha_partido.getTag());
         if (result.getDate_match() != null && result.getHour_match() != null) {
             fecha_partido.setText(result.getDate_match() + " - " + result.getHour_match());
+        } else {
+            fecha_partido.setText("");
         }
 
         //formato descripcion de partido
@@ -156,6 +161,8 @@ public class DateListAdapter extends ArrayAdapter<BaseEntity> {
                 imgNotification.setImageResource(R.drawable.campana);
             }
 
+        } else {
+            imgNotification.setImageResource(R.drawable.campana);
         }
 
         // Color.parseColor throws IllegalArgumentException unless the state colour is in a format
@@ -336,6 +343,7 @@ public class DateListAdapter extends ArrayAdapter<BaseEntity> {
             }
         } else {
             estado_partido.setText("");
+            imgNotification.setOnClickListener(null);
         }
 
         // Loading team crests
