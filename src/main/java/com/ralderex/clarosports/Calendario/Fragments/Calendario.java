@@ -302,7 +302,7 @@ public class Calendario extends Fragment implements CalendaryPagerAdapter.OnEcua
     /**
      * Copies each row into CampeonatoEntity, RoundsEntity and DatesEntity. The casts assume every
      * element has the matching rows type; a mismatch throws, is caught here and shows retry. Null
-     * rounds leave the competition's rounds unset, and null dates leave the round's dates null.
+     * rounds give the competition an empty rounds list, and null dates leave the round's dates null.
      */
     private void postinsertData() {
         try {
@@ -314,8 +314,8 @@ public class Calendario extends Fragment implements CalendaryPagerAdapter.OnEcua
                 campeonato.setType_id(data.getType_id());
                 campeonato.setType_name(data.getType_name());
                 campeonato.setDisplay_order(data.getDisplay_order());
+                ArrayList<BaseEntity> LIstaRounds = new ArrayList<>();
                 if (data.getRounds() != null) {
-                    ArrayList<BaseEntity> LIstaRounds = new ArrayList<>();
                     for (int j = 0; j < data.getRounds().size(); j++) {
                         rowsCalendaryDataRounds dataRound = (rowsCalendaryDataRounds) data.getRounds().get(j);
                         RoundsEntity round = new RoundsEntity();
@@ -341,8 +341,8 @@ public class Calendario extends Fragment implements CalendaryPagerAdapter.OnEcua
                         }
                         LIstaRounds.add(round);
                     }
-                    campeonato.setRounds(LIstaRounds);
                 }
+                campeonato.setRounds(LIstaRounds);
                 ListaCampeonatos.add(campeonato);
             }
             showLayout();
