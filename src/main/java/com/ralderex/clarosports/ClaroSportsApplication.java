@@ -235,7 +235,7 @@ public class ClaroSportsApplication extends Application {
         Uri alertSound = Uri.parse("android.resource://" + getPackageName() + "/" + alertSoundId);
         AudioAttributes audioAttributes = new AudioAttributes.Builder()
                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                .setUsage(AudioAttributes.USAGE_ALARM)
+                .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                 .build();
 
         NotificationChannel mChannel = new NotificationChannel(channelId,
@@ -304,9 +304,7 @@ public class ClaroSportsApplication extends Application {
     }
 
     public void DeleteNewsItemsDao() throws SQLException {
-        if (mNewsItem == null) {
-            databaseHelper.CleanNewsItems();
-        }
+        databaseHelper.CleanNewsItems();
     }
 
 
