@@ -491,7 +491,7 @@ public class FacebookLoginActivity extends AppCompatActivity {
 			case PANTALLA_PRINCIPAL:
 				i = new Intent();
 				i = new Intent(getApplicationContext(), MainActivity.class);
-				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(i);
 				finish();

@@ -301,6 +301,9 @@ public class CabinaClaro extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (Dialog != null && Dialog.isShowing()) {
+            Dialog.dismiss();
+        }
     }
 
 

@@ -181,7 +181,6 @@ public class AlertaFragment extends Fragment {
                     }
                 } catch (SQLException e) {
                     e.printStackTrace();
-                    errorBackConfig();
                 }
             } else {
                 //traemos el equipo recibido en los argumentos
@@ -673,7 +672,7 @@ public class AlertaFragment extends Fragment {
                     }
                     // Every branch of this chain sends the same JSON array. The nested checks of
                     // rows 0 to 5 only change which "errores" tag is logged before the save.
-                    if(((ListadoNotificaciones) notificacionesLista.getAdapter().getItem(0)).isStatus()){
+                    if(notificacionesLista.getAdapter().getCount() < 6 || ((ListadoNotificaciones) notificacionesLista.getAdapter().getItem(0)).isStatus()){
                         String jsonString = jsonArray.toString();//json final
                         guardarNoti(jsonString, "" + ef.getTeam_id());
                     } else
@@ -739,7 +738,7 @@ public class AlertaFragment extends Fragment {
 
                         jsonArray.put(jsonObject);
                     }
-                    if(((ListadoNotificaciones) notificacionesLista.getAdapter().getItem(0)).isStatus()){
+                    if(notificacionesLista.getAdapter().getCount() < 6 || ((ListadoNotificaciones) notificacionesLista.getAdapter().getItem(0)).isStatus()){
                         String jsonString = jsonArray.toString();//json final
                         guardarNoti(jsonString, "" + ef.getTeam_id());
                     }
@@ -962,7 +961,7 @@ public class AlertaFragment extends Fragment {
                 } else if(cambiarEquipo){
                     Log.e("--", "-- finsish 2");
                     Intent intent = new Intent(getActivity(), MainActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                 } else {
@@ -997,7 +996,7 @@ public class AlertaFragment extends Fragment {
             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent(getActivity(), MainActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     getActivity().finish();
@@ -1015,6 +1014,10 @@ public class AlertaFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+
+        if (Dialog != null && Dialog.isShowing()) {
+            Dialog.dismiss();
+        }
 
         if(call_0 != null && !call_0.isCanceled()) {
             call_0.cancel();

@@ -530,6 +530,9 @@ public class SeleccionarEquipoFavorito extends Fragment implements EquiposAdapte
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (Dialog != null && Dialog.isShowing()) {
+            Dialog.dismiss();
+        }
         if (callTeams != null && !callTeams.isCanceled()) {
             callTeams.cancel();
         }
