@@ -100,6 +100,13 @@ public class TerminosLegalesActivity  extends AppCompatActivity implements Confi
         // open and close it.
         Dialog =  new ProgressDialog(this);
 
+        if (savedInstanceState != null) {
+            nombre = savedInstanceState.getString("nombre", "");
+            img = savedInstanceState.getString("img", "");
+            nombreCorto = savedInstanceState.getString("nombreCorto", "");
+            idEquipoFavorito = savedInstanceState.getString("idEquipoFavorito", "");
+        }
+
         Button boton = (Button) findViewById(R.id.img_btn_continuar_terminos);
         // A null transformation stops the button style from upper-casing the label.
         boton.setTransformationMethod(null);
@@ -118,6 +125,15 @@ public class TerminosLegalesActivity  extends AppCompatActivity implements Confi
     public void onResume()
     {
         super.onResume();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("nombre", nombre);
+        outState.putString("img", img);
+        outState.putString("nombreCorto", nombreCorto);
+        outState.putString("idEquipoFavorito", idEquipoFavorito);
     }
 
     @Override
@@ -396,6 +412,9 @@ public class TerminosLegalesActivity  extends AppCompatActivity implements Confi
                 if(mFavoriteTeam.getData()!=null)
                 {
                     nombre = mFavoriteTeam.getData().getName();
+                    img = mFavoriteTeam.getData().getImg();
+                    nombreCorto = mFavoriteTeam.getData().getShortName();
+                    idEquipoFavorito = mFavoriteTeam.getData().getId();
 
                     // ALERTA DE ACEPTAR U OMITIR EQUIPO FAVORITO
                     ConfirmationDialogFragment listener = new ConfirmationDialogFragment();
@@ -475,18 +494,20 @@ public class TerminosLegalesActivity  extends AppCompatActivity implements Confi
 
     /**
      * The user keeps the team the server reported. Its fields are copied into preferences and the
-     * team table, then the main screen opens. If the reply or its data is null, the exception is
-     * swallowed and the screen stays open.
+     * team table, then the main screen opens. If the reply is gone after recreation, the values
+     * kept in the saved state are used. Other exceptions are swallowed and the screen stays open.
      */
     @Override
     public void cancelar() {
         //Salvar información de equipo favorito previa en sesión
         try
         {
-            img = mFavoriteTeam.getData().getImg();
-            nombre = mFavoriteTeam.getData().getName();
-            nombreCorto = mFavoriteTeam.getData().getShortName();
-            idEquipoFavorito = mFavoriteTeam.getData().getId();
+            if (mFavoriteTeam != null) {
+                img = mFavoriteTeam.getData().getImg();
+                nombre = mFavoriteTeam.getData().getName();
+                nombreCorto = mFavoriteTeam.getData().getShortName();
+                idEquipoFavorito = mFavoriteTeam.getData().getId();
+            }
 
             //Al salvar información de equipo favorito, se borra el dato que tenía.
             PreferencesHelper.savePreference(this,"Nombre_EF",null);
