@@ -169,6 +169,9 @@ public class RedesSociales extends Fragment {
                                             List<String> links = extractLinks(row.getText());
                                             if (!links.isEmpty()) {
                                                 String link = links.get(0);
+                                                if (!link.contains("://")) {
+                                                    link = "http://" + link;
+                                                }
                                                 i = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                                             } else {
                                                 i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/" + row.getUser()));
