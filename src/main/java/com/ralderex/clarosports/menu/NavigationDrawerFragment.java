@@ -295,6 +295,7 @@ public class NavigationDrawerFragment extends Fragment {
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						showRetry();
 					}
 
 					Log.e(TAG, "Error en la petición");

@@ -292,6 +292,7 @@ public class DetalleMatchActivity extends AppCompatActivity {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showRetry();
                     }
                     Log.e(TAG, "Error en la petición");
                 }
@@ -654,7 +655,7 @@ public class DetalleMatchActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (status.equalsIgnoreCase("Por Jugar")) {
+        if (countDownTimer != null) {
             timerStatus = TimerStatus.STOPPED;
             stopCountDownTimer();
         }

@@ -113,6 +113,7 @@ public class InformationMatchFragment extends Fragment {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showRetry();
                     }
                     Log.e(TAG, "Error en la petición");
                 }
