@@ -68,7 +68,7 @@ public class MatchDataFactoryCoordinatesFragment extends Fragment  {
         MatchDataFactoryCoordinatesFragment fragment = new MatchDataFactoryCoordinatesFragment();
         Bundle args = new Bundle();
 
-        args.putString("id", id);
+        args.putString("idmatch", id);
 
         fragment.setArguments(args);
         return fragment;
