@@ -174,6 +174,8 @@ public class MatchDataFactoryCoordinatesFragment extends Fragment  {
             // The coordinates value is loaded as a URL. A null value throws here and falls into
             // the catch, which shows retry.
             if (coordinates.length() > 0) {
+                mensaje.setVisibility(View.GONE);
+                webView.setVisibility(View.VISIBLE);
                 webView.setBackgroundColor(Color.TRANSPARENT);
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.loadUrl(coordinates);

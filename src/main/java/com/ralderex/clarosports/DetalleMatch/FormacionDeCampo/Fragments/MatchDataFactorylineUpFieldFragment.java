@@ -178,6 +178,8 @@ public class MatchDataFactorylineUpFieldFragment extends Fragment {
                     String webViewURL = mDataLineUpField.getLineUpField();
 
                     if (webViewURL.length() > 0) {
+                        mensaje.setVisibility(View.GONE);
+                        webView.setVisibility(View.VISIBLE);
                         // A transparent background lets the container show through while the page
                         // loads.
                         webView.setBackgroundColor(Color.TRANSPARENT);

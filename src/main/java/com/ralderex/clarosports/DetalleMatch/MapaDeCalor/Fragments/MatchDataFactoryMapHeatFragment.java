@@ -174,6 +174,8 @@ public class MatchDataFactoryMapHeatFragment extends Fragment {
                     // An empty string instead keeps the content layout and shows the
                     // no-information message.
                     if (url.length() > 0) {
+                        mensaje.setVisibility(View.GONE);
+                        webView.setVisibility(View.VISIBLE);
                         // Transparent so the surrounding layout shows behind the page while it
                         // loads.
                         webView.setBackgroundColor(Color.TRANSPARENT);
