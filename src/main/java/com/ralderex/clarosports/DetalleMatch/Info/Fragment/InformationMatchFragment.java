@@ -72,11 +72,12 @@ public class InformationMatchFragment extends Fragment {
         loading = (RelativeLayout) rootView.findViewById(R.id.loading_layout);
         retry_layout = (RelativeLayout) rootView.findViewById(R.id.retry_layout);
         retry = (Button) rootView.findViewById(R.id.retry_button);
-        // Retry reissues only the primary request. It does not switch to the loading view, so the
-        // retry layout stays until a response arrives.
+        // Retry reissues only the primary request. It switches to the loading view, so the retry
+        // layout is hidden until a response arrives.
         retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                showLoading();
                 fetchdata();
             }
         });
