@@ -76,7 +76,7 @@ public class MatchDataFactoryMapHeatFragment extends Fragment {
     public static MatchDataFactoryMapHeatFragment newInstance(String id) {
         MatchDataFactoryMapHeatFragment match = new MatchDataFactoryMapHeatFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("id", id);
+        bundle.putString("idmatch", id);
         match.setArguments(bundle);
         return match;
     }
