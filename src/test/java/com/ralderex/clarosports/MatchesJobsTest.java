@@ -222,6 +222,15 @@ public class MatchesJobsTest {
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, 650, 0));
         TestSupport.waitFor(detail, "pulled", () -> count(server, "GET /cf/get_match_minutoxminuto_v5_902.json") == loads + 2 && !swipe.isRefreshing());
         assertTrue(detail.findViewById(R.id.wv_min_x_min).isShown());
+
+        server.stop();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t + 400, t + 400, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int step = 1; step <= 10; step++) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t + 400, t + 400 + step * 20, MotionEvent.ACTION_MOVE, 100, 50 + step * 60, 0));
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t + 400, t + 700, MotionEvent.ACTION_UP, 100, 650, 0));
+        TestSupport.waitFor(detail, "a failed pull ends at retry", () -> !detail.findViewById(R.id.wv_min_x_min).isShown() && !swipe.isRefreshing());
+        TestSupport.server();
     }
 
     @Test

@@ -60,7 +60,7 @@ public class MinutoAMinutoMatchFragment extends Fragment implements OnRefreshLis
     boolean isplaying = false;
     /**
      * True only for a refresh started by a swipe. It keeps the full-screen loader hidden and is
-     * cleared in postExecutionValidacion, which stops the swipe indicator instead.
+     * cleared in postExecutionValidacion or showRetry, which stop the swipe indicator instead.
      */
     boolean isswipetoupdate = false;
 
@@ -131,6 +131,9 @@ public class MinutoAMinutoMatchFragment extends Fragment implements OnRefreshLis
 
     private void showRetry() {
 
+        isswipetoupdate = false;
+        swipeLayout.setRefreshing(false);
+
         if (getActivity() != null) {
             linear_loading.setVisibility(View.VISIBLE);
             progress.setVisibility(View.GONE);
@@ -177,6 +180,7 @@ public class MinutoAMinutoMatchFragment extends Fragment implements OnRefreshLis
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showRetry();
                     }
                     Log.e(TAG, "Error en la petición");
                 }
@@ -295,6 +299,10 @@ public class MinutoAMinutoMatchFragment extends Fragment implements OnRefreshLis
 
 
     private void startCountDownTimer(long tiempoDeEspera) {
+
+        if (countDownTimer != null){
+            stopCountDownTimer();
+        }
 
         // Ticks every 1000 ms, but only onFinish acts.
         countDownTimer = new CountDownTimer(tiempoDeEspera,1000) {
