@@ -84,7 +84,7 @@ public class MatchDataFactoryStreamingFragment extends Fragment {
     public static MatchDataFactoryStreamingFragment newInstance(String id) {
         MatchDataFactoryStreamingFragment fragment = new MatchDataFactoryStreamingFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("id", id);
+        bundle.putString("idmatch", id);
         fragment.setArguments(bundle);
         return fragment;
     }
