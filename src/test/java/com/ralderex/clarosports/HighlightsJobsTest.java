@@ -140,7 +140,7 @@ public class HighlightsJobsTest {
         assertEquals(detallePromo.class, detail.getClass());
         waitForText(detail, android.R.id.content, "Camiseta oficial\nLlévate la camiseta del campeón.");
         assertEquals(View.GONE, detail.findViewById(R.id.img_reproduction).getVisibility());
-        assertTrue(shadowOf((android.webkit.WebView) detail.findViewById(R.id.wv_detalle)).getLastLoadData().data.contains("<li>Un premio por persona.</li>"));
+        assertTrue(shadowOf((android.webkit.WebView) detail.findViewById(R.id.wv_detalle)).getLastLoadDataWithBaseURL().data.contains("<li>Un premio por persona.</li>"));
         detail.findViewById(R.id.btn_conseguir).performClick();
         Intent link = started();
         assertEquals(Intent.ACTION_VIEW, link.getAction());

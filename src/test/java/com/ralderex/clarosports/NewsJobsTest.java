@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,8 +44,10 @@ import com.ralderex.clarosports.Destacados.GolesFecha.Entities.rowsMediaItems;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -337,7 +340,7 @@ public class NewsJobsTest {
         Activity detail = open(row(home(), 4).itemView);
         TestSupport.waitFor(detail, "article 1004", () -> detailTexts(detail).contains("LIGA NACIONAL\nIndependiente Páramo y Estrella del Pacífico no se sacan ventaja\n2026-12-13 18:20\n1\n5\n90"));
         WebView body = detail.findViewById(R.id.wv_noticia);
-        String html = shadowOf(body).getLastLoadData().data;
+        String html = shadowOf(body).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<img src=\"http://127.0.0.1:18089/cf/img/noticia_1004.png\""));
         assertFalse("first page only", html.contains("Segunda página"));
         ViewGroup related = detail.findViewById(R.id.lista_relacionadas_news);
@@ -408,6 +411,22 @@ public class NewsJobsTest {
         AppHost.click(related, "Unión Guayacán y Real Volcán empatan en un partido vibrante");
         TestSupport.waitFor(detail, "article 1002", () -> detailTexts(detail).contains("empatan en un partido vibrante\n2026-12-17"));
         assertEquals(zoom, ((WebView) detail.findViewById(R.id.wv_noticia)).getSettings().getTextZoom());
+    }
+
+    @Test
+    public void aVideoArticleReloadedWhileTheShareChooserCoversTheDetailShowsOnReturn() {
+        StubServer server = TestSupport.server();
+        ActivityController<DetalleNoticiaActivity> controller = Robolectric.buildActivity(DetalleNoticiaActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DetalleNoticiaActivity.class).putExtra("id", "1001")).setup();
+        DetalleNoticiaActivity detail = controller.get();
+        TestSupport.waitFor("article 1001", () -> detailTexts(detail).contains(LEAD));
+        detail.findViewById(R.id.img_share).performClick();
+        controller.pause().stop().saveInstanceState(new Bundle());
+        TestSupport.waitFor("share counted, article reloaded", () -> server.shares("1001") == 1
+                && server.requests().stream().filter(r -> r.endsWith("V5_1001.json")).count() == 2);
+        AppHost.pass(Duration.ofSeconds(1));
+        controller.restart().resume();
+        assertTrue(detail.getSupportFragmentManager().findFragmentById(R.id.container) instanceof BaseHtmlVideoFragment);
     }
 
     @Test

@@ -176,6 +176,7 @@ public class DetalleNoticiaActivity extends AppCompatActivity {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showRetry();
                     }
                     Log.e(tag,"Error en la petición");
                 }
@@ -232,6 +233,7 @@ public class DetalleNoticiaActivity extends AppCompatActivity {
         titulo_news.setText(data.getTitulo());
         if ( data.getCategoria()!=null)
         categoria.setText(data.getCategoria().toUpperCase());
+        else categoria.setText("");
         fecha.setText(data.getFecha_creado());
         news_comentarios.setText(""+data.getSocial_networks().getNum_comments());
         news_compartidos.setText(""+data.getSocial_networks().getNum_shared());
@@ -480,10 +482,10 @@ public class DetalleNoticiaActivity extends AppCompatActivity {
             try {
                 Utils.DbsaveNewsItems(newsDataHome, ClaroSportsApplication.getApplication().getNewsItemsDao());
                 isguardado = !isguardado;
+                Picasso.with(this).load(R.drawable.guardado).into(img_save);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
-            Picasso.with(this).load(R.drawable.guardado).into(img_save);
         }
     }
 
@@ -634,7 +636,7 @@ public class DetalleNoticiaActivity extends AppCompatActivity {
     public void callFragmentWebNoVideo (String basesurl){
         String html="";
         if (frvhtml != null) {
-            getSupportFragmentManager().beginTransaction().remove(frvhtml).commit();
+            getSupportFragmentManager().beginTransaction().remove(frvhtml).commitAllowingStateLoss();
             frvhtml = null;
         }
 
@@ -663,7 +665,7 @@ public class DetalleNoticiaActivity extends AppCompatActivity {
         webview.clearCache(true);
         webview.clearHistory();
         webview.setVisibility(View.GONE);
-        webview.loadData(html, "text/html; charset=UTF-8", null);
+        webview.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         webview.setVisibility(View.VISIBLE);
         webview.setWebChromeClient(new WebChromeClient());
         webview.setWebViewClient(new WebViewClient() {
@@ -704,7 +706,7 @@ public class DetalleNoticiaActivity extends AppCompatActivity {
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.container, frvhtml)
-                .commit();
+                .commitAllowingStateLoss();
     }
 
     @Override
@@ -718,6 +720,9 @@ public class DetalleNoticiaActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (detalleCall != null) {
+            detalleCall.cancel();
+        }
         super.onDestroy();
     }
 

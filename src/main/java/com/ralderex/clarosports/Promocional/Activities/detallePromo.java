@@ -325,9 +325,7 @@ public class detallePromo extends AppCompatActivity {
 
                 wvDetalle.getSettings().setJavaScriptEnabled(true);
                 wvDetalle.setVisibility( View.GONE );
-                // Because the encoding is null, the data is not read as base64. The charset comes
-                // from the MIME type string.
-                wvDetalle.loadData( mBody, "text/html; charset=UTF-8", null );
+                wvDetalle.loadDataWithBaseURL(null, mBody, "text/html", "UTF-8", null);
                 // Fixes the text zoom at 100 percent for the promotion body.
                 wvDetalle.getSettings().setTextZoom(100);
                 wvDetalle.setVisibility( View.VISIBLE );
