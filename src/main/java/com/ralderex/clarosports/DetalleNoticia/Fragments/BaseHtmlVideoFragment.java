@@ -3,6 +3,7 @@ package com.ralderex.clarosports.DetalleNoticia.Fragments;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
+
+import java.nio.charset.Charset;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -130,7 +133,7 @@ public class BaseHtmlVideoFragment extends Fragment {
                 // app's bundled assets.
                 webView.loadDataWithBaseURL("file:///android_asset/", data, mimeType, encoding, null);
             } else {
-                webView.loadData(Html, "text/html; charset=UTF-8", null);
+                webView.loadData(Base64.encodeToString(Html.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP), "text/html; charset=UTF-8", "base64");
             }
 
             webView.getSettings().setJavaScriptEnabled(true);
