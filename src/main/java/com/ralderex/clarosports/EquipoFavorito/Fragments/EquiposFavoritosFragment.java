@@ -500,6 +500,7 @@ public class EquiposFavoritosFragment extends Fragment implements OnRefreshListe
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showRetry();
                     }
                     Log.e(Tag, "Error en la petici\u00f3n");
 
@@ -596,9 +597,13 @@ public class EquiposFavoritosFragment extends Fragment implements OnRefreshListe
                 }
 
                 // Any live match starts the timer that later offers a manual refresh.
+                if (countDownTimer != null)
+                    stopCountDownTimer();
                 isplaying = getEstadoEncuentros();
                 if (isplaying)
                     startCountDownTimer(tiempoDeEspera);
+            } else {
+                showRetry();
             }
         }
 
@@ -895,6 +900,10 @@ public class EquiposFavoritosFragment extends Fragment implements OnRefreshListe
     }
 
     private void showRetry() {
+        if (isswipetoupdate) {
+            swipeLayout.setRefreshing(false);
+            isswipetoupdate = false;
+        }
         if (getActivity() != null) {
             linear_loading.setVisibility(View.VISIBLE);
             progress.setVisibility(View.GONE);
