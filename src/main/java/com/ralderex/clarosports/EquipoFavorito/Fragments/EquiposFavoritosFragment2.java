@@ -386,6 +386,7 @@ public class EquiposFavoritosFragment2 extends Fragment implements OnRefreshList
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showRetry();
                     }
                     Log.e(Tag, "Error en la petición");
                 }
@@ -453,6 +454,9 @@ public class EquiposFavoritosFragment2 extends Fragment implements OnRefreshList
         }
 
         //começamos a timer para actualizar los resultados
+        if(countDownTimer!=null){
+            stopCountDownTimer();
+        }
         isplaying = mEqFav != null && getEstadoEncuentros();
         if(isplaying){
             startCountDownTimer(tiempoDeEspera);
@@ -693,7 +697,7 @@ public class EquiposFavoritosFragment2 extends Fragment implements OnRefreshList
                         zolapaAbierta = false;
                         flecha_expand.setImageDrawable(ctx.getResources().getDrawable(R.drawable.flecha_busqueda_titulo));
                     } else if (mTotalScrolled < sinPestaña && mTotalScrolled > 0) {
-                        intervalo = sinPestaña - mTotalScrolled;
+                        intervalo = completo - mTotalScrolled;
                     }
                     params.height = intervalo;
                     Log.d("Home","intervalo: "+intervalo);
@@ -760,6 +764,10 @@ public class EquiposFavoritosFragment2 extends Fragment implements OnRefreshList
         retry.setVisibility(View.GONE);
     }
     private void showRetry() {
+        if(isswipetoupdate){
+            swipeLayout.setRefreshing(false);
+            isswipetoupdate = false;
+        }
         linear_loading.setVisibility(View.VISIBLE);
         progress.setVisibility(View.GONE);
         retry.setVisibility(View.VISIBLE);
