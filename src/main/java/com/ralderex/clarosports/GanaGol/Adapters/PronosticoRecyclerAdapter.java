@@ -62,6 +62,7 @@ public class PronosticoRecyclerAdapter extends RecyclerView.Adapter<PronosticoRe
     private String TAG = "PronosticosM";
     private retrofit2.Call<Ivoto.votoPronostico> call;
     private  RelativeLayout loading;
+    private String votoAnterior;
 
 
     public PronosticoRecyclerAdapter(ArrayList<match> pronosticos,RecyclerView reciview,RelativeLayout loading,Context ctx){
@@ -140,6 +141,7 @@ public class PronosticoRecyclerAdapter extends RecyclerView.Adapter<PronosticoRe
             public void onClick(View v) {
 
                 if (item.getEstado_votaciones().equalsIgnoreCase("Abiertas")){
+                    votoAnterior = item.getVoto();
                     item.setVoto("A");
                 }
                 sendData(holder,item);
@@ -150,6 +152,7 @@ public class PronosticoRecyclerAdapter extends RecyclerView.Adapter<PronosticoRe
             @Override
             public void onClick(View v) {
                 if (item.getEstado_votaciones().equalsIgnoreCase("Abiertas")){
+                    votoAnterior = item.getVoto();
                     item.setVoto("E");
                 }
                 sendData(holder,item);
@@ -160,6 +163,7 @@ public class PronosticoRecyclerAdapter extends RecyclerView.Adapter<PronosticoRe
             @Override
             public void onClick(View v) {
                 if (item.getEstado_votaciones().equalsIgnoreCase("Abiertas")){
+                    votoAnterior = item.getVoto();
                     item.setVoto("B");
                 }
                 sendData(holder,item);
@@ -214,6 +218,7 @@ public class PronosticoRecyclerAdapter extends RecyclerView.Adapter<PronosticoRe
                         loading.setVisibility(View.GONE);
                         recview.setVisibility(View.VISIBLE);
                         Log.e(TAG, "Error en la petición");
+                        revertirVoto(item);
                     }
                 }
 
@@ -223,6 +228,7 @@ public class PronosticoRecyclerAdapter extends RecyclerView.Adapter<PronosticoRe
                     recview.setVisibility(View.VISIBLE);
                     Log.e(TAG, "Error en la petición onFailure");
                     t.printStackTrace();
+                    revertirVoto(item);
                 }
             });
         }
@@ -329,6 +335,12 @@ public class PronosticoRecyclerAdapter extends RecyclerView.Adapter<PronosticoRe
     }
 
 
+
+    private void revertirVoto(match item) {
+        item.setVoto(votoAnterior);
+        notifyDataSetChanged();
+        Utils.generarAlerta((Activity) ctx, ctx.getString(R.string.txt_atencion), "No se pudo registrar tu voto");
+    }
 
     private void setDatosExpandedOff() {
         for (int i =0;i<pronosticos.size();i++){
@@ -570,12 +582,15 @@ public class PronosticoRecyclerAdapter extends RecyclerView.Adapter<PronosticoRe
                     changecolorCircle("B", pg_eq2, true);
                 }
             }else{
+                img_candado_eq1.clearColorFilter();
+                img_candado_empate.clearColorFilter();
+                img_candado_eq2.clearColorFilter();
                 if (equipo.equalsIgnoreCase("A")) {
                     txt_voto_eq1.setVisibility(View.VISIBLE);
                     txt_voto_empate.setVisibility(View.GONE);
                     txt_voto_eq2.setVisibility(View.GONE);
-                    // The white tint is never cleared in the shown code. A recycled view may keep
-                    // it on a lock that is later painted gray.
+                    // The white tint is cleared above on every closed bind, so a recycled view
+                    // only keeps it on the chosen lock.
                     img_candado_eq1.setColorFilter(ctx.getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
                     changecolorCircle("A", pg_eq1, true);
                     changecolorCircle("E", pg_empata, false);
