@@ -126,22 +126,25 @@ public class ComoJugar extends Fragment {
     private void setInfo(){
         if (getActivity() != null)
         {
-            // Exceptions here, such as a null body or a null data list, are swallowed. showLayout
-            // has already run by then.
+            // Exceptions here, such as a null body or a null data list, are logged and the retry
+            // layout is shown in place of the content.
             try {
                 showLayout();
 
                 int size = mDataTutorial.getData().size();
 
-                // Pages are attached through the activity's fragment manager rather than this
-                // fragment's child manager.
-                ComoJugarPagerAdapter mAdapter = new ComoJugarPagerAdapter(mDataTutorial.getData(),getActivity().getSupportFragmentManager());
+                // Pages are attached through this fragment's child manager so they follow this
+                // fragment's lifecycle.
+                ComoJugarPagerAdapter mAdapter = new ComoJugarPagerAdapter(mDataTutorial.getData(),getChildFragmentManager());
                 pager.setAdapter(mAdapter);
                 // Keeps every page alive, e.g. 4 pages give a limit of 4, so images are not
                 // reloaded while swiping. ViewPager raises values below 1 to 1.
                 pager.setOffscreenPageLimit(size);
                 mAdapter.notifyDataSetChanged();
-            }catch (Exception e){}
+            }catch (Exception e){
+                Log.e(TAG, "Error al mostrar el tutorial", e);
+                showRetry();
+            }
         }
     }
 }
