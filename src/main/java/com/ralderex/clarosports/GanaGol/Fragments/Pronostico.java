@@ -134,8 +134,8 @@ public class Pronostico extends Fragment {
     }
 
     /**
-     * If the body is null, reports failure, or throws while being drawn, nothing changes and the
-     * loading view stays on screen.
+     * If the body is null or reports failure, nothing changes and the loading view stays on
+     * screen. If drawing throws, the retry view is shown.
      */
     private void postExecutionValidacion(){
         try {
@@ -147,6 +147,7 @@ public class Pronostico extends Fragment {
             }
         }catch (Exception e){
             e.printStackTrace();
+            showRetry();
         }
 
     }
@@ -174,7 +175,7 @@ public class Pronostico extends Fragment {
             if(mData!=null){
 
                 mPager = (ViewPager) linearLayout.findViewById(R.id.viewPager);
-                pagerAdaper = new PronosticoPagerAdapter(this, getActivity().getSupportFragmentManager(), mData,findRoundSelected(),numeroGanaGol);
+                pagerAdaper = new PronosticoPagerAdapter(this, getChildFragmentManager(), mData,findRoundSelected(),numeroGanaGol);
                 mPager.setAdapter(pagerAdaper);
                 // The limit equals the number of rounds, so with 5 rounds up to 5 pages on each
                 // side stay alive and keep their state.
