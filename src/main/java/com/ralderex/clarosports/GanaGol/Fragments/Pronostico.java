@@ -134,16 +134,15 @@ public class Pronostico extends Fragment {
     }
 
     /**
-     * If the body is null or reports failure, nothing changes and the loading view stays on
-     * screen. If drawing throws, the retry view is shown.
+     * If the body is null, reports failure, or drawing throws, the retry view is shown.
      */
     private void postExecutionValidacion(){
         try {
-            if(mDataPronostico!=null){
-                if(mDataPronostico.isSuccess()){
-                    round_selected=findRoundSelected();
-                    pintarPantallas(mDataPronostico.getData());
-                }
+            if(mDataPronostico!=null && mDataPronostico.isSuccess()){
+                round_selected=findRoundSelected();
+                pintarPantallas(mDataPronostico.getData());
+            }else{
+                showRetry();
             }
         }catch (Exception e){
             e.printStackTrace();

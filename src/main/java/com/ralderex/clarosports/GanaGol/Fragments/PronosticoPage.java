@@ -245,6 +245,7 @@ public class PronosticoPage extends Fragment {
     private void fetchdataMatchesFecha(fecha item) {
         // Hides both the list and retry while the request for this date is pending.
         showLoading();
+        if (call != null) call.cancel();
         call = ClaroSportsApplication.getApplication().getRestAdapterGanaGol().create(IMatches.class)
                 .getMatchesInicio(numeroGanaGol, item.getDate_id()+"");
         call.enqueue(new Callback<IMatches.MatchesInicial>() {
@@ -256,6 +257,8 @@ public class PronosticoPage extends Fragment {
                     mDataMatches = response.body();
                     if (  mDataMatches != null && mDataMatches.getData() != null && mDataMatches.getData().getMatches() != null) {
                         showRecycler(mDataMatches.getData().getMatches());
+                    } else {
+                        showRetry();
                     }
                 } else {
                     showRetry();
@@ -265,6 +268,7 @@ public class PronosticoPage extends Fragment {
 
             @Override
             public void onFailure(Call<IMatches.MatchesInicial> call, Throwable t) {
+                if (call.isCanceled()) return;
                 showRetry();
                 Log.e(TAG, "Error en la petición onFailure");
                 t.printStackTrace();
