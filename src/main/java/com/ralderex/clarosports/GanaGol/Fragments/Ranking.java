@@ -142,7 +142,7 @@ public class Ranking extends Fragment {
     private void setConfig() {
         try{
             // The list area is made visible before the fields are filled. If a null body or a
-            // missing field throws below, the exception is caught and the area stays visible.
+            // missing field throws below, the exception is caught and the retry option is shown.
             showLayout();
 
             posicion.setText(mDataRanking.getData().getUser().getPos());
@@ -151,7 +151,7 @@ public class Ranking extends Fragment {
             RankingRecyclerAdapter adapter = new RankingRecyclerAdapter( mDataRanking.getData().getRanking(),recview_posiciones,getActivity());
             recview_posiciones.setAdapter(adapter);
             recview_posiciones.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
-        }catch (Exception e){e.printStackTrace();}
+        }catch (Exception e){e.printStackTrace(); showRetry();}
 
     }
 }
