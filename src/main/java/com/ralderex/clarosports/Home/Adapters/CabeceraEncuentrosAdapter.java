@@ -20,10 +20,9 @@ import java.util.List;
 
 public class CabeceraEncuentrosAdapter extends RecyclerView.Adapter<CabeceraEncuentrosAdapter.CabeceraEncuentrosViewHolder> {
     /**
-     * Static field: each new adapter overwrites it, and every view holder uses the context of the
-     * last adapter constructed.
+     * Context passed to this adapter; each view holder uses the context of its own item view.
      */
-    private static Context context;
+    private Context context;
     private List<MatchHome> encuentros;
     private final OnItemClickListener listener;
 
@@ -94,6 +93,7 @@ public class CabeceraEncuentrosAdapter extends RecyclerView.Adapter<CabeceraEncu
 
 
         public void bindTitular(final MatchHome item, final OnItemClickListener listener) {
+            Context context = itemView.getContext();
             // The placeholder is set before loadImage so that a recycled row does not keep showing
             // the previous crest while the new one loads.
             img_eq1.setImageResource(R.drawable.clarosports_thumbnail);
