@@ -408,10 +408,12 @@ public class NoticiasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private TextView titulo_album;
         private TextView num_imgs;
         private ImageView fondo_galeria, news_share;
+        private int shareVisibility;
 
         public GaleriaNewsViewHolder(View itemView) {
             super(itemView);
             news_share = (ImageView) itemView.findViewById(R.id.news_share);
+            shareVisibility = news_share.getVisibility();
             fondo_galeria = (ImageView) itemView.findViewById(R.id.fondo_galeria);
             titulo_album = (TextView) itemView.findViewById(R.id.titulo_album);
             num_imgs = (TextView) itemView.findViewById(R.id.num_imgs);
@@ -431,6 +433,9 @@ public class NoticiasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         sharePopup(news_share, item, MainNewsHome.NewsTipo.GALERIA_FOTOS, listener, getPosition());
                     }
                 });
+            } else {
+                news_share.setVisibility(shareVisibility);
+                news_share.setOnClickListener(null);
             }
 
             GaleriaHome item2 = item.getData().getGal1();
@@ -461,11 +466,13 @@ public class NoticiasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private TextView categoria_video;
         private TextView time_video;
         private ImageView img_video_new, news_share;
+        private int shareVisibility;
 
 
         public VideoNewsViewHolder(View itemView) {
             super(itemView);
             news_share = (ImageView) itemView.findViewById(R.id.news_share);
+            shareVisibility = news_share.getVisibility();
             img_video_new = (ImageView) itemView.findViewById(R.id.img_video_new);
             titulo_video = (TextView) itemView.findViewById(R.id.titulo_video);
             descripcion_video = (TextView) itemView.findViewById(R.id.descripcion_video);
@@ -485,6 +492,9 @@ public class NoticiasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         sharePopup(news_share, item, MainNewsHome.NewsTipo.VIDEO, listener, getPosition());
                     }
                 });
+            } else {
+                news_share.setVisibility(shareVisibility);
+                news_share.setOnClickListener(null);
             }
 
             VideoHome item2 = item.getVideo();
@@ -523,8 +533,12 @@ public class NoticiasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // With no connection, no ad view is created or added.
                 if (Utils.isOnline(context)) {
 
-                    // While online, a new ad view is created and added to the container on each
-                    // bind. The ad unit id is the item's data id.
+                    // While online, the previous ad view is removed and destroyed, and a new one is
+                    // added to the container on each bind. The ad unit id is the item's data id.
+                    if (mAdView != null) {
+                        ((ViewGroup) linearLayout.findViewById(R.id.adsdkContent12)).removeView(mAdView);
+                        mAdView.destroy();
+                    }
                     mAdView = new PublisherAdView(context);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -559,6 +573,10 @@ public class NoticiasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 if (Utils.isOnline(context)) {
 
+                    if (mAdView != null) {
+                        ((ViewGroup) linearLayout.findViewById(R.id.adsdkContent12)).removeView(mAdView);
+                        mAdView.destroy();
+                    }
                     mAdView = new PublisherAdView(context);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -633,6 +651,7 @@ public class NoticiasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             list_noticias.setAdapter(adapter);
             list_noticias.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             list_noticias.setHasFixedSize(true);
+            list_noticias.clearOnScrollListeners();
             list_noticias.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -891,12 +910,13 @@ public class NoticiasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
 
 
-                        // This runs even if the lookup or deletion above threw. A failed save is
-                        // only printed, and the row still switches to "Guardado".
+                        // This runs even if the lookup or deletion above threw. If the save
+                        // throws, the popup stays open and no callback fires.
                         try {
                             Utils.DbsaveNewsItems(finalItem2_n_s, ClaroSportsApplication.getApplication().getNewsItemsDao());
                         } catch (SQLException e) {
                             e.printStackTrace();
+                            return;
                         }
 
                         txt_guardado.setText("Guardado");

@@ -436,11 +436,13 @@ public class NoticiasAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                             e.printStackTrace();
                         }
 
-                        // The insert is attempted even if pruning above threw.
+                        // The insert is attempted even if pruning above threw. If it throws, the popup
+                        // stays open and no callback fires.
                         try {
                             Utils.DbsaveNewsItems(data, ClaroSportsApplication.getApplication().getNewsItemsDao());
                         } catch (SQLException e) {
                             e.printStackTrace();
+                            return;
                         }
 
                         txt_guardado.setText("Guardado");

@@ -299,12 +299,13 @@ public class OtrasNoticiasAdapter extends RecyclerView.Adapter<OtrasNoticiasAdap
                         e.printStackTrace();
                     }
 
-                    // The save runs even if trimming failed, and the label changes even if the
-                    // save itself failed.
+                    // The save runs even if trimming failed. If the save itself fails, the popup
+                    // stays open and the label does not change.
                     try {
                         Utils.DbsaveNewsItems(data, ClaroSportsApplication.getApplication().getNewsItemsDao());
                     } catch (SQLException e) {
                         e.printStackTrace();
+                        return;
                     }
                     txt_guardado.setText("Guardado");
                     Picasso.with(context).load(R.drawable.guardado).into(img_save);
