@@ -536,8 +536,8 @@ public class NoticiasAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public void bindTitular(final MainNewsHome item, final NoticiasAdapter2.OnItemClickListener listener) {
 
-            // The share icon is only made visible when a non-empty URL exists. It is never hidden
-            // again on rebind.
+            // The share icon is only made visible when a non-empty URL exists. Otherwise it is
+            // hidden and its click handler cleared on rebind.
             String url_share = item.getVideo().getUrl_share();
             if (url_share != null && !url_share.equalsIgnoreCase("")) {
 
@@ -548,6 +548,9 @@ public class NoticiasAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                         sharePopup(news_share, item, MainNewsHome.NewsTipo.VIDEO, listener, getPosition());
                     }
                 });
+            } else {
+                news_share.setVisibility(View.GONE);
+                news_share.setOnClickListener(null);
             }
             VideoHome video = item.getVideo();
             Utils.loadImage(video.getImgPortada(), img_video_new);
@@ -635,6 +638,9 @@ public class NoticiasAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                         sharePopup(news_share, item, MainNewsHome.NewsTipo.GALERIA_FOTOS, listener, getPosition());
                     }
                 });
+            } else {
+                news_share.setVisibility(View.GONE);
+                news_share.setOnClickListener(null);
             }
             // Without a first gallery the row gets no image, title or click handler.
             GaleriaHome gal1 = item.getData().getGal1();
@@ -898,6 +904,7 @@ public class NoticiasAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             list_noticias.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             list_noticias.setHasFixedSize(true);
 
+            list_noticias.clearOnScrollListeners();
             list_noticias.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -940,6 +947,11 @@ public class NoticiasAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             // row stays empty instead of breaking the list.
             try {
                 String bigBannerID = item.getData().getId();
+                if (mAdView != null) {
+                    ((ViewGroup) linearLayout.findViewById(R.id.adsdkContent12)).removeView(mAdView);
+                    mAdView.destroy();
+                    mAdView = null;
+                }
 
                 // The ad view is only created when online. The ad unit id comes from the item's
                 // data id.
@@ -981,6 +993,11 @@ public class NoticiasAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             try {
 
                 String bannerID = item.getData().getId();
+                if (mAdView != null) {
+                    ((ViewGroup) linearLayout.findViewById(R.id.adsdkContent12)).removeView(mAdView);
+                    mAdView.destroy();
+                    mAdView = null;
+                }
 
                 if (Utils.isOnline(context)) {
                     mAdView = new PublisherAdView(context);
