@@ -748,13 +748,13 @@ public class NoticiasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         int width = display.getWidth();
         int height = display.getHeight();
         popupView.measure(width, height);
-        // Worked: a popup measured at 300 by 200 next to a 48-pixel-wide icon is shown at x offset
+        // Worked: a popup measured at 300 by 200 next to a 48-pixel-high icon is shown at x offset
         // -300 and y offset -(100 + 24) = -124 from the icon's bottom-left corner.
         int measuredWidth = popupView.getMeasuredWidth();
         int measuredHeight = popupView.getMeasuredHeight();
         Log.d("popupview width", "" + popupView.getMeasuredWidth());
         // Show the popup to the left of the share icon, vertically centered on it
-        popupWindow.showAsDropDown(news_share, -measuredWidth, -(measuredHeight / 2 + news_share.getWidth() / 2));
+        popupWindow.showAsDropDown(news_share, -measuredWidth, -(measuredHeight / 2 + news_share.getHeight() / 2));
         listener.onOpenPopUp(true, popupWindow);
 
         LinearLayout ly_share = (LinearLayout) popupView.findViewById(R.id.ly_share);

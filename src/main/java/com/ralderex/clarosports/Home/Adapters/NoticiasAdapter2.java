@@ -302,10 +302,10 @@ public class NoticiasAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         Log.d("popupview width", "" + popupView.getMeasuredWidth());
 
         // The x offset of minus the popup width places the popup's right edge at the icon's left
-        // edge. The y offset lifts it by half its height plus half the icon width. Example: a
-        // 300x120 popup with a 48 px wide icon gives offsets -300 and -(60 + 24) = -84.
+        // edge. The y offset lifts it by half its height plus half the icon height. Example: a
+        // 300x120 popup with a 48 px high icon gives offsets -300 and -(60 + 24) = -84.
         popupWindow.showAsDropDown(imageView, -measuredWidth,
-                -((measuredHeight / 2) + ((imageView.getWidth() / 2))));
+                -((measuredHeight / 2) + ((imageView.getHeight() / 2))));
 
         onItemClickListener.onOpenPopUp(true, popupWindow);
 

@@ -184,15 +184,15 @@ public class OtrasNoticiasAdapter extends RecyclerView.Adapter<OtrasNoticiasAdap
         // The popup is measured before it is shown so its size is known for the offsets below.
         popupView.measure(display.getWidth(), display.getHeight());
 
-        // Example: a 200x100 popup next to an anchor 48 px wide is shown at x −200 and y −(50 +
-        // 24) = −74 from the anchor's bottom-left corner. The anchor's width is used for the
+        // Example: a 200x100 popup next to an anchor 48 px high is shown at x −200 and y −(50 +
+        // 24) = −74 from the anchor's bottom-left corner. The anchor's height is used for the
         // vertical offset.
         int popupWidth = popupView.getMeasuredWidth();  //width of popup
         int popupHeight = popupView.getMeasuredHeight();  //height of popup
 
         Log.d("popupview width", "" + popupView.getMeasuredWidth());
         // Show the popup to the left of the anchor, vertically centered on it
-        popupWindow.showAsDropDown(paramView, -popupView.getMeasuredWidth(), -((popupView.getMeasuredHeight()/2)+(paramView.getWidth()/2) ));
+        popupWindow.showAsDropDown(paramView, -popupView.getMeasuredWidth(), -((popupView.getMeasuredHeight()/2)+(paramView.getHeight()/2) ));
 
         // Hands the popup to the host so it can track or dismiss it.
         listener.onOpenPopUp(true, popupWindow);
