@@ -206,7 +206,7 @@ public class Home extends Fragment implements OnRefreshListener {
     private void translateSwipeHeader(float target) {
         try {
             if (getActivity() != null) {
-                swipeHeader.setTranslationY(alturaCabecera);
+                swipeHeader.setTranslationY(target);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -601,6 +601,7 @@ public class Home extends Fragment implements OnRefreshListener {
                 }
 
             }, false,true,showFutbolClaro);
+            mTotalScrolled = 0;
             lista_noticias.setAdapter(adapter);
             lista_noticias.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
             lista_noticias.setHasFixedSize(true);
@@ -893,6 +894,9 @@ public class Home extends Fragment implements OnRefreshListener {
      * the user then reloads by tapping it.
      */
     private void startCountDownTimer(long interval) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(interval, 1000) {
 
             @Override
