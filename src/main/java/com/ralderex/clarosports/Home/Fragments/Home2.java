@@ -402,6 +402,8 @@ public class Home2 extends Fragment implements OnRefreshListener {
                     swipeLayout.setRefreshing(false);
                 }
                 //obtener el estado de play de los encuentros
+                if (countDownTimer != null)
+                    stopCountDownTimer();
                 isplaying = getEstadoEncuentros();
                 if (isplaying)
                     startCountDownTimer(tiempoDeEspera);
@@ -659,9 +661,9 @@ public class Home2 extends Fragment implements OnRefreshListener {
                     zolapaAbierta = false;
                 } else {
                     if (mTotalScrolled < sinPestaña) {
-                        // Example: sinPestaña 300 and 100 px scrolled give a header of 200.
+                        // Example: completo 360 and 100 px scrolled give a header of 260.
                         if (mTotalScrolled > 0)
-                            intervalo = sinPestaña - mTotalScrolled;
+                            intervalo = completo - mTotalScrolled;
                     }
                 }
                 params.height = intervalo;
@@ -740,6 +742,10 @@ public class Home2 extends Fragment implements OnRefreshListener {
 
     private void showRetry() {
         if (getActivity() != null) {
+            if (isswipetoupdate) {
+                isswipetoupdate = false;
+                swipeLayout.setRefreshing(false);
+            }
             linear_loading.setVisibility(View.VISIBLE);
             progress.setVisibility(View.GONE);
             retry.setVisibility(View.VISIBLE);
