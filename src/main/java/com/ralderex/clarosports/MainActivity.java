@@ -761,10 +761,18 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Returns the last instance that ran onCreate, or null before any has.
+     * Returns the last instance that ran onCreate, or null before any has or once it is destroyed.
      */
     public static MainActivity getMain() {
         return main;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (main == this) {
+            main = null;
+        }
+        super.onDestroy();
     }
 
 
@@ -1073,7 +1081,7 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onReturnToHome(boolean isfromShortcut) {
-        callFragmentHome(isfromShortcut());
+        callFragmentHome(isfromShortcut);
     }
 
     @Override
