@@ -176,12 +176,12 @@ public class detallePromo extends AppCompatActivity {
 
 
     /**
-     * Only a non-null body with success true reaches setData. Every other outcome shows the retry
-     * panel.
+     * Only a non-null body with success true and non-null data reaches setData. Every other
+     * outcome shows the retry panel.
      */
     private void postExecutionValidacion() {
         if (mDataDetallePromocion != null) {
-            if (mDataDetallePromocion.isSuccess()) {
+            if (mDataDetallePromocion.isSuccess() && mDataDetallePromocion.getData() != null) {
                 detalle = mDataDetallePromocion.getData();
                 setData();
             } else {
