@@ -70,7 +70,7 @@ public class BasesHtmlFragment extends Fragment implements LoaderManager.LoaderC
         settings.setJavaScriptEnabled(true);
 
         webview.setVisibility(View.GONE);
-        webview.loadData(Html, "text/html; charset=UTF-8", null);
+        webview.loadDataWithBaseURL(null, Html, "text/html", "UTF-8", null);
         webview.reload();
         webview.setVisibility(View.VISIBLE);
 
