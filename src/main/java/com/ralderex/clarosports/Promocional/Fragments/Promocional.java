@@ -288,6 +288,12 @@ public class Promocional extends Fragment {
         return super.onOptionsItemSelected(item);
     }
     @Override
+    public void onPause() {
+        // Stops paging while hidden; onResume restarts it.
+        if(timer != null){ timer.cancel(); }
+        super.onPause();
+    }
+    @Override
     public void onResume() {
         super.onResume();
         // Restarts after returning from a screen that cancelled the timer.
