@@ -29,10 +29,9 @@ import java.util.List;
 public class promoFragment extends Fragment {
 
     /**
-     * Static: every newInstance call overwrites it, so all pages use the last Promocional passed
-     * in.
+     * The Promocional passed to newInstance for this page.
      */
-    private static Promocional ctx;
+    private Promocional ctx;
     private static final String DRAWABLE_RESOURE = "resource";
     private static final String POSITON = "position";
     private static final String SCALE = "scale";
@@ -53,9 +52,10 @@ public class promoFragment extends Fragment {
         b.putInt(POSITON, pos);
         b.putFloat(SCALE, scale);
 
-        ctx = context;
+        promoFragment fragment = (promoFragment) Fragment.instantiate(context.getActivity(), promoFragment.class.getName(), b);
+        fragment.ctx = context;
 
-        return Fragment.instantiate(context.getActivity(), promoFragment.class.getName(), b);
+        return fragment;
     }
 
     public void setData(List<Promos> promosArray){ this.promosArray = promosArray; }
@@ -72,7 +72,7 @@ public class promoFragment extends Fragment {
             return null;
         }
 
-        imageLoader = Utils.getImageLoader(ctx.getActivity());
+        imageLoader = Utils.getImageLoader(getActivity());
 
         final int postion = getArguments().getInt(POSITON);
         float scale = getArguments().getFloat(SCALE);
