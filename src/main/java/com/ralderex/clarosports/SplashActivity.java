@@ -43,6 +43,7 @@ public class SplashActivity extends AppCompatActivity implements
 
     private int position = 0;
     private MediaPlayer mPlayer;
+    private Handler handler;
     private MediaController mediaControls;
     private SurfaceHolder surfaceHolder;
     private SurfaceView surfaceView;
@@ -103,7 +104,7 @@ public class SplashActivity extends AppCompatActivity implements
 
         decidirActualizarNotificacionVersion();
 
-        final Handler handler = new Handler();
+        handler = new Handler();
         // Routes away after tiempo seconds, i.e. 4 * 1000 = 4000 ms, whether or not the video or
         // the network calls have finished.
         handler.postDelayed(new Runnable() {
@@ -169,6 +170,7 @@ public class SplashActivity extends AppCompatActivity implements
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        mPlayer.reset();
         mPlayer.setDisplay(surfaceHolder);
         try {
             Uri uri;
@@ -245,6 +247,13 @@ public class SplashActivity extends AppCompatActivity implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
         // Nulling the WebView after destroy makes the null checks in onStop and onResume skip it.
         if (websplashFrame != null) {
             websplashFrame.onPause();

@@ -3,6 +3,7 @@ package com.ralderex.clarosports;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Context;
@@ -38,6 +39,16 @@ public class AppLaunchTest {
         String token = PreferencesHelper.getPreference(context, "GCM_SERIAL_ID");
         assertNotNull(token);
         TestSupport.waitFor("push token registered", () -> server.pushTokens().contains(token));
+    }
+
+    @Test
+    public void leavingDuringTheSplashOpensNoScreenLater() {
+        TestSupport.server();
+        Activity splash = AppHost.launch();
+        AppHost.pass(Duration.ofSeconds(1));
+        AppHost.finish(splash);
+        AppHost.pass(Duration.ofSeconds(4));
+        assertNull(AppHost.next());
     }
 
     @Test
