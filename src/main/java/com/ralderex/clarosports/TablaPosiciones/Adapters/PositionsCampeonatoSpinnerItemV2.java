@@ -37,9 +37,11 @@ public class PositionsCampeonatoSpinnerItemV2 extends ArrayAdapter<BaseEntity> {
         // Throws ClassCastException if any element is some other BaseEntity subtype.
         Competicion_V4 competicion = (Competicion_V4) elements.get(position);
         TextView txtCampeonato = (TextView) convertView.findViewById(R.id.campeonato);
-        // When the name is null, a recycled view keeps the text of whatever item it showed before.
+        // When the name is null, the row shows empty text.
         if (competicion.getCompetition_name() != null) {
             txtCampeonato.setText(competicion.getCompetition_name().toUpperCase());
+        } else {
+            txtCampeonato.setText("");
         }
 
         return convertView;
