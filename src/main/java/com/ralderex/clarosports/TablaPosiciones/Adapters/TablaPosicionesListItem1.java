@@ -51,7 +51,10 @@ public class TablaPosicionesListItem1 extends ArrayAdapter<String> {
 
     @Override
     public String getItem(int position) {
-        return tEventos[position];
+        if (flag) {
+            return "" + posicione.get(Integer.parseInt(cabeceras.get(position).split("@@")[2])).getTeam_name();
+        }
+        return "" + posicione.get(position).getTeam_name();
     }
 
     @Override
