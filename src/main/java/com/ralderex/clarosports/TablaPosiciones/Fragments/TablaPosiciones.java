@@ -248,6 +248,9 @@ public class TablaPosiciones extends Fragment implements TableScreenSlidePagerAd
         layout_container.setVisibility(View.GONE);
         // From here on, retry reloads only the rounds of IdCampeonato.
         auxCall_01 = 1;
+        if (call_1 != null) {
+            call_1.cancel();
+        }
         call_1 = ClaroSportsApplication.getApplication().getCFRestAdapter().create(ITableCompetition.class).getCFTableCompetition(IdCampeonato);
         call_1.enqueue(new Callback<ITableCompetition.TableCompetition>() {
             @Override
@@ -265,6 +268,9 @@ public class TablaPosiciones extends Fragment implements TableScreenSlidePagerAd
 
             @Override
             public void onFailure(Call<ITableCompetition.TableCompetition> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 Log.e(TAG, "Error en la petición onFailure");
                 showRetry();
                 t.printStackTrace();
@@ -466,7 +472,8 @@ public class TablaPosiciones extends Fragment implements TableScreenSlidePagerAd
     public void onDestroy() {
         super.onDestroy();
         // Cancelling stops responses from updating a destroyed fragment. A cancelled call still
-        // reports through onFailure, which the activity checks in showRetry cover.
+        // reports through onFailure; the rounds callback returns early for it, and the activity
+        // checks in showRetry cover the others.
         if (call_0 != null && !call_0.isCanceled()) {
             call_0.cancel();
         }
