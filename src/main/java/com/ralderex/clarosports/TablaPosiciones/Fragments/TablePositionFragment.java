@@ -318,8 +318,6 @@ public class TablePositionFragment extends Fragment {
 
                                 for (int k=0; k<s; k++){
                                     NBgrupo= mTableRoundGroup.getTeams().getGroups().get(k).getGroup_name();
-                                    // Filled in the same order the groups are read, which
-                                    // pintarequipo relies on when it matches new groups to names.
                                     gruposFases[k]=NBgrupo;
 
                                     int y= mTableRoundGroup.getTeams().getGroups().get(k).getPositions().size();
@@ -389,11 +387,9 @@ public class TablePositionFragment extends Fragment {
                             cntr++;
                             // el último campo marca con "1" la primera fila de cada grupo
                             if(!grupotemp.contains(info.get(s).getGrupo())){
-                                // Pairs with the fill loop in postExecutionValidacionGrupo: groups
-                                // arrive in the same order as their names in gruposFases, so the
-                                // n-th new group seen here is gruposFases[n]. This holds only
-                                // while group names in one response are distinct.
-                                grupotemp.add(gruposFases[cntr2]);
+                                // Records the group name of the row, so later rows of the same
+                                // group are not flagged as its first row.
+                                grupotemp.add(info.get(s).getGrupo());
                                 cntr2++;
                                 // Key layout is group@@position@@rowIndex@@flag. For example, the
                                 // first row of group "A" at position 1 and list index 0 gives
@@ -430,9 +426,10 @@ public class TablePositionFragment extends Fragment {
                     showLayout();
 
                 } else {
-                    // Groups that exist but have no positions reach this point. The loading panel
-                    // stays visible, because neither showLayout nor showRetry is called.
+                    // Groups that exist but have no positions reach this point. The retry panel
+                    // is shown.
                     Toast.makeText(getActivity(), "revisa tu conexion", Toast.LENGTH_SHORT).show();
+                    showRetry();
                 }
             }
         }
@@ -462,6 +459,9 @@ public class TablePositionFragment extends Fragment {
     }
 
     private void startCountDownTimer(long time){
+        if(countDownTimer != null){
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(time, 1000) {
             @Override
             public void onTick(long l) {
