@@ -87,7 +87,7 @@ public class DBAdapter extends SQLiteOpenHelper {
             res = db.insert(NOTIFICACION_TABLE_NAME, null, values);
 
         } catch (Exception e) {
-
+            Log.e(TAG, "Error insertando notificacion", e);
         } finally {
             // The database is closed after every insert, whether it succeeded or not.
             db.close();
