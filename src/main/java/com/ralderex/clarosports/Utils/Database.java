@@ -37,8 +37,8 @@ public class Database extends OrmLiteSqliteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db, ConnectionSource connectionSource) {
         try {
-            // The transaction helpers use this handle, so they need onCreate or the version 4
-            // upgrade to have run on this instance.
+            // The transaction helpers use this handle; BeginTransaction refreshes it from the
+            // open database.
             this.db = db;
             Log.i(Database.class.getName(), "onCreate");
             TableUtils.createTable(connectionSource, rowsWidgetMatch.class);
@@ -118,6 +118,7 @@ public class Database extends OrmLiteSqliteOpenHelper {
      */
     public void BeginTransaction()
     {
+        db = getWritableDatabase();
         db.beginTransaction();
     }
     public void EndTransactionSuccess()
