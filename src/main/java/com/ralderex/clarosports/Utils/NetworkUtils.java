@@ -662,8 +662,12 @@ public class NetworkUtils {
                 if (dates != null) {
                     if (dates.isEmpty() == false) {
                         // A round_id recorded by an earlier active round stays in this map. The
-                        // caller reads date_id first, so round_id is ignored here.
-                        dtc.put("date_id", getFechaActualFromDates(dates));
+                        // caller reads date_id first, so round_id is ignored here unless no date
+                        // has initial state "A".
+                        int dateId = getFechaActualFromDates(dates);
+                        if (dateId != -1) {
+                            dtc.put("date_id", dateId);
+                        }
                         return dtc;
                     } else {
                         Log.e(TAG, "dates are empty");
