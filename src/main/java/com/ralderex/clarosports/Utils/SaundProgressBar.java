@@ -87,6 +87,9 @@ public class SaundProgressBar extends ProgressBar {
             }
 
             m_indicator = a.getDrawable(1);
+            if (m_indicator != null) {
+                m_indicator.setBounds(0, 0, m_indicator.getIntrinsicWidth(), m_indicator.getIntrinsicHeight());
+            }
 
             m_offset = (int) a.getDimension(0, 0);
 
