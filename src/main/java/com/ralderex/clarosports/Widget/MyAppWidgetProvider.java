@@ -249,6 +249,7 @@ public class MyAppWidgetProvider extends AppWidgetProvider {
                         {
                             Log.e("error access denied", "Yes");
                             restartLoadingWidgetAgain(context, appWidgetManager,appWidgetId, EVENTO);
+                            return;
                         }
                     } catch (IOException e)
                     {
@@ -579,15 +580,29 @@ public class MyAppWidgetProvider extends AppWidgetProvider {
                             // Picasso's RemoteViews target pushes the loaded bitmap to the listed
                             // widget id on its own, after the updateAppWidget call below has
                             // already run.
-                            Picasso.with(context)
-                                    .load(img1)
-                                    .error(R.mipmap.ic_launcher)
-                                    .resize(pixels, pixels).into(views,R.id.img_1,new int[]{appWidgetId});
+                            if (img1.isEmpty())
+                            {
+                                views.setImageViewResource(R.id.img_1,R.mipmap.ic_launcher);
+                            }
+                            else
+                            {
+                                Picasso.with(context)
+                                        .load(img1)
+                                        .error(R.mipmap.ic_launcher)
+                                        .resize(pixels, pixels).into(views,R.id.img_1,new int[]{appWidgetId});
+                            }
 
-                            Picasso.with(context)
-                                    .load(img2)
-                                    .error(R.mipmap.ic_launcher)
-                                    .resize(pixels, pixels).into(views,R.id.img_2,new int[]{appWidgetId});
+                            if (img2.isEmpty())
+                            {
+                                views.setImageViewResource(R.id.img_2,R.mipmap.ic_launcher);
+                            }
+                            else
+                            {
+                                Picasso.with(context)
+                                        .load(img2)
+                                        .error(R.mipmap.ic_launcher)
+                                        .resize(pixels, pixels).into(views,R.id.img_2,new int[]{appWidgetId});
+                            }
                         }
                         catch (Exception e)
                         {
@@ -681,7 +696,7 @@ public class MyAppWidgetProvider extends AppWidgetProvider {
     }
 
     /**
-     * Each of these helpers sends a fresh RemoteViews of cs_app_widget with only the visibility
+     * Each of these helpers sends a RemoteViews of cs_app_widget with only the visibility
      * changes it sets.
      */
     private static void showLayout(Context context,AppWidgetManager appWidgetManager,int appWidgetId)
@@ -689,7 +704,7 @@ public class MyAppWidgetProvider extends AppWidgetProvider {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.cs_app_widget);
         views.setViewVisibility(R.id.progress,View.GONE);
         views.setViewVisibility(R.id.BtnActualizar,View.VISIBLE);
-        appWidgetManager.updateAppWidget(appWidgetId,views);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetId,views);
     }
 
     private static void showLoading(Context context,AppWidgetManager appWidgetManager,int appWidgetId)
@@ -697,7 +712,7 @@ public class MyAppWidgetProvider extends AppWidgetProvider {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.cs_app_widget);
         views.setViewVisibility(R.id.progress,View.VISIBLE);
         views.setViewVisibility(R.id.BtnActualizar,View.GONE);
-        appWidgetManager.updateAppWidget(appWidgetId,views);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetId,views);
     }
 
     private static void showGoneLayout(Context context,AppWidgetManager appWidgetManager,int appWidgetId)
