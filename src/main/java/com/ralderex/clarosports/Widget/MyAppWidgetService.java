@@ -323,12 +323,17 @@ public class MyAppWidgetService extends Service {
         }
         remoteViews.setTextViewText(R.id.date_campeonato_match, listMatch.get(indexOfList).getDate_match() + " - " + listMatch.get(indexOfList).getCompetition_name() + " - " + listMatch.get(indexOfList).getDate_description());
 
-        // Only the previous arrow is toggled here. The next arrow keeps whatever visibility the
-        // shared RemoteViews last had.
+        // Both arrows are toggled here. The previous arrow is hidden on the first match and the
+        // next arrow on the last.
         if (indexOfList == 0) {
             remoteViews.setViewVisibility(R.id.img_previous, View.INVISIBLE);
         } else {
             remoteViews.setViewVisibility(R.id.img_previous, View.VISIBLE);
+        }
+        if (indexOfList == listMatch.size() - 1) {
+            remoteViews.setViewVisibility(R.id.img_next, View.INVISIBLE);
+        } else {
+            remoteViews.setViewVisibility(R.id.img_next, View.VISIBLE);
         }
 
         /*Configuración del boton actualizar*/
@@ -392,15 +397,16 @@ public class MyAppWidgetService extends Service {
                         remoteViews = new RemoteViews(context.getPackageName(), R.layout.cs_app_widget);
                     }
 
-                    // Only names, scores, the date and the arrows are set here. The state layouts
-                    // keep what the last full refresh set.
+                    // The state layouts are set through actualizarPropiedadesWidget, then names,
+                    // scores, the date and the arrows are set here.
+                    actualizarPropiedadesWidget(context, appWidgetManager, appWidgetId, indexOfList);
                     remoteViews.setViewVisibility(R.id.ly_contenedor, View.VISIBLE);
                     remoteViews.setTextViewText(R.id.equipo_1, listMatch.get(indexOfList).getTeam_A_name());
                     remoteViews.setTextViewText(R.id.equipo_2, listMatch.get(indexOfList).getTeam_B_name());
                     remoteViews.setTextViewText(R.id.score_a, listMatch.get(indexOfList).getTeam_A_goals() + "");
                     remoteViews.setTextViewText(R.id.score_b, listMatch.get(indexOfList).getTeam_B_goals() + "");
 
-                    remoteViews.setTextViewText(R.id.date_campeonato_match, listMatch.get(indexOfList).getDate_match() + " - " );
+                    remoteViews.setTextViewText(R.id.date_campeonato_match, listMatch.get(indexOfList).getDate_match() + " - " + listMatch.get(indexOfList).getCompetition_name() + " - " + listMatch.get(indexOfList).getDate_description());
 
                     if (indexOfList == 0) {
                         remoteViews.setViewVisibility(R.id.img_previous, View.INVISIBLE);
