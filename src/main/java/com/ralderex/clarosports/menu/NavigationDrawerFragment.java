@@ -130,6 +130,8 @@ public class NavigationDrawerFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		Log.e(TAG, "CREATE NAVIGATION...");
 		setHasOptionsMenu(true);
+		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
+		mUserLearnedDrawer = sp.getBoolean(PREF_USER_LEARNED_DRAWER, false);
 		if (savedInstanceState != null) {
 			mCurrentSelectedPosition = savedInstanceState.getInt(STATE_SELECTED_POSITION);
 			mFromSavedInstanceState = true;
