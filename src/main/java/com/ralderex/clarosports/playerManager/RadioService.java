@@ -317,6 +317,9 @@ public class RadioService extends Service {
         Log.e(TAG, "servicio destroy");
         // screenCabina is static and outlives this instance, so it is reset here.
         screenCabina = false;
+        TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (manager != null && phoneStateListener != null)
+            manager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         stopMedia();
         exitNotification();
 
@@ -542,9 +545,8 @@ public class RadioService extends Service {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                // The previous instance is released only while goles playback is not marked
-                // stopped. Otherwise the reference is overwritten by the new instance below.
-                if (exoplayer != null && !ClaroSportsApplication.getApplication().isGolesStopped()) {
+                // Any previous instance is released before the new instance is created below.
+                if (exoplayer != null) {
                     exoplayer.setPlayWhenReady(false);
                     exoplayer.stop();
                     exoplayer.seekTo(0);
@@ -725,8 +727,8 @@ public class RadioService extends Service {
                 mediaPlayer.reset();
 
             }
-            // As in prepareExoplayer, the ExoPlayer is left untouched while goles playback is
-            // marked stopped.
+            // The ExoPlayer is left untouched while goles playback is marked stopped;
+            // prepareExoplayer releases it before creating the next one.
             if (exoplayer != null && !ClaroSportsApplication.getApplication().isGolesStopped()) {
                 exoplayer.setPlayWhenReady(false);
                 exoplayer.stop();
@@ -978,7 +980,7 @@ public class RadioService extends Service {
 
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
             intent.setAction("radioservice");
-            intent.setFlags(12345);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
             int INTENT_REQUEST_CODE = 0;
             PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(),
@@ -1193,6 +1195,8 @@ public class RadioService extends Service {
      */
     public void updateState() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (mSession != null)
+                mSession.release();
             mSession = new MediaSession(this, "TestSession");
             mSession.setActive(true);
 
