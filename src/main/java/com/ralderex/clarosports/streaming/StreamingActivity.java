@@ -470,7 +470,9 @@ public class StreamingActivity extends AppCompatActivity implements ItemGolesAda
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Both bars are refreshed after the seek so the visible and landscape bars agree.
                 playbackPosition = seekBar.getProgress();
-                player.seekTo(0, playbackPosition);
+                if (player != null) {
+                    player.seekTo(0, playbackPosition);
+                }
 
                 setTimeSeekbar(exoSeekbar);
                 setTimeSeekbar(seekbar2);
@@ -636,6 +638,7 @@ public class StreamingActivity extends AppCompatActivity implements ItemGolesAda
 
         stopCountDownTimerFetch();
         stopCountDownTimerSeekbar();
+        stopCountDownTimer();
     }
 
     private void releasePlayer() {
@@ -1073,7 +1076,8 @@ public class StreamingActivity extends AppCompatActivity implements ItemGolesAda
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
 
-            // The clock timer is stopped here. The fetch and seekbar timers are stopped in onStop.
+            // The clock timer is stopped here as well as in onStop, like the fetch and seekbar
+            // timers.
             stopCountDownTimer();
             super.onBackPressed();
             overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_right);
