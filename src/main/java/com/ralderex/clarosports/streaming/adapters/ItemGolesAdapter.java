@@ -79,8 +79,9 @@ public class ItemGolesAdapter extends RecyclerView.Adapter<ItemGolesAdapter.Item
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onGolesSelectedListener != null) {
-                        onGolesSelectedListener.onGolesSelected(items.get(getAdapterPosition()).getFilename());
+                    int position = getAdapterPosition();
+                    if (onGolesSelectedListener != null && position != RecyclerView.NO_POSITION) {
+                        onGolesSelectedListener.onGolesSelected(items.get(position).getFilename());
                     }
                 }
             });
