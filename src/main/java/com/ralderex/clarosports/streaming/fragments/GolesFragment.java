@@ -129,6 +129,9 @@ public class GolesFragment extends Fragment implements ItemGolesAdapter.OnGolesS
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+        adapter = null;
+        isFirstTimeShowingMarcador = true;
+
         rclrGoles = view.findViewById(R.id.rclr_goles);
         rclrEncuentros = view.findViewById(R.id.rclr_encuentros);
         escudoIzquierda = view.findViewById(R.id.img_escudo_izq);
@@ -201,6 +204,7 @@ public class GolesFragment extends Fragment implements ItemGolesAdapter.OnGolesS
         // Stopping periodic refreshes here, and recreating them in onStart, means no polling while
         // the fragment is not visible.
         stopCountDownTimerFetch();
+        stopCountDownTimer();
     }
 
     @Override
