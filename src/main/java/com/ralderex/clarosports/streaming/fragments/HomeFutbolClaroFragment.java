@@ -94,7 +94,7 @@ public class HomeFutbolClaroFragment extends Fragment {
         lytContainerHeader = view.findViewById(R.id.lyt_container_header);
 
         // Stays hidden until updateLayout has filled in the match details and faded the container
-        // in.
+        // in, or until a request fails or finds no match.
         lytContainerHome.setVisibility(View.GONE);
 
         // A null transformation removes the Button's default all-caps text, so the labels show
@@ -237,12 +237,16 @@ public class HomeFutbolClaroFragment extends Fragment {
         NetworkUtils.getUpcomingEvents(new NetworkUtils.OnUpcomingEventsListener() {
             @Override
             public void onError() {
-
+                if(getActivity() == null) return;
+                prgInfo.setVisibility(View.GONE);
+                animateShowContainer(lytContainerHome);
             }
 
             @Override
             public void onUpcomingEmpty() {
-
+                if(getActivity() == null) return;
+                prgInfo.setVisibility(View.GONE);
+                animateShowContainer(lytContainerHome);
             }
 
             @Override
@@ -307,7 +311,9 @@ public class HomeFutbolClaroFragment extends Fragment {
 
             @Override
             public void onError() {
-
+                if(getActivity() == null) return;
+                prgInfo.setVisibility(View.GONE);
+                animateShowContainer(lytContainerHome);
             }
         });
     }
