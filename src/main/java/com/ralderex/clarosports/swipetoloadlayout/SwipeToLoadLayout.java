@@ -102,7 +102,7 @@ public class SwipeToLoadLayout extends ViewGroup {
 
     private void moveTo(int newOffset) {
         offset = newOffset;
-        if (header instanceof SwipeTrigger) {
+        if (header instanceof SwipeTrigger && (dragging || refreshing)) {
             ((SwipeTrigger) header).onSwipe(offset, refreshing);
         }
         requestLayout();
