@@ -637,7 +637,7 @@ public class MainActivity extends AppCompatActivity
     public void callActivityVideo(VideoHome video) {
 
         // Only the first entry of the video data is used, and it is cast to DataVideoHome.
-        DataVideoHome videoHome = ((DataVideoHome) video.getData().get(0));
+        DataVideoHome videoHome = video.getData().get(0);
 
         //Creando el organizador de parametros para el nuevo video
         rowsMediaItems item = new rowsMediaItems();

@@ -257,7 +257,7 @@ public class NavigationDrawerFragment extends Fragment {
 
 	private void restartLoadingMenu() {
 
-		IMenu menuClient = ((ClaroSportsApplication) ClaroSportsApplication.getApplication())
+		IMenu menuClient = ClaroSportsApplication.getApplication()
 				.getCFRestAdapter().create(IMenu.class);
 
 		// The menu variant depends on whether a Facebook id is stored: getMenu0 when it is,
@@ -318,7 +318,7 @@ public class NavigationDrawerFragment extends Fragment {
 
 	private void restartLoadingMenuAgain() {
 
-		IMenu menuDev = ((ClaroSportsApplication) ClaroSportsApplication.getApplication())
+		IMenu menuDev = ClaroSportsApplication.getApplication()
 				.getRestAdapterDev5().create(IMenu.class);
 
 		if(PreferencesHelper.getPreference(getActivity(), "facebook_Id") != null){

@@ -161,13 +161,13 @@ public class RadioService extends Service {
         // evento must be present: a switch on a null String throws NullPointerException. The other
         // extras overwrite their fields only when present, so values from earlier commands carry
         // over.
-        evento = (String) intent.getStringExtra("evento");
+        evento = intent.getStringExtra("evento");
         if (intent.getStringExtra("currentStationId") != null)
-            current_station_id = (String) intent.getStringExtra("currentStationId");
+            current_station_id = intent.getStringExtra("currentStationId");
         if (intent.getStringExtra("mediaAudioId") != null)
-            current_mediaAudio_id = (String) intent.getStringExtra("mediaAudioId");
+            current_mediaAudio_id = intent.getStringExtra("mediaAudioId");
         if (intent.getStringExtra("seccion") != null)
-            seccion = (String) intent.getStringExtra("seccion");
+            seccion = intent.getStringExtra("seccion");
 
         // A missing "position" extra gives 0, so a "seek" without it jumps to the start.
         mediaPosition = intent.getIntExtra("position", 0);

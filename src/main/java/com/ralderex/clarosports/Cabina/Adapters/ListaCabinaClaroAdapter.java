@@ -186,7 +186,7 @@ public class ListaCabinaClaroAdapter extends BaseAdapter {
 
                                     // The first half opens for any non-empty list.
                                     if (array.size() > 0) {
-                                        rowsMediaItems row = (rowsMediaItems) array.get(0);
+                                        rowsMediaItems row = array.get(0);
                                         goPlayer(row);
                                     }
                                 }
@@ -226,7 +226,7 @@ public class ListaCabinaClaroAdapter extends BaseAdapter {
                                     // The second half opens only when the list has exactly two
                                     // entries. With three or more, clicking it does nothing.
                                     if (array.size() == 2) {
-                                        rowsMediaItems row = (rowsMediaItems) array.get(1);
+                                        rowsMediaItems row = array.get(1);
                                         goPlayer(row);
                                     }
                                 }

@@ -346,7 +346,7 @@ public class AudioCabinaClaroFragment extends Fragment {
         int hour = cantidad / (60 * 60 * 1000);
         int minute = cantidad % (60 * 60 * 1000) / (60 * 1000);
         int second = cantidad % (60 * 1000) / (1000);
-        int second_round = (int) Math.round(cantidad % (60 * 1000) / (1000.0f));
+        int second_round = Math.round(cantidad % (60 * 1000) / (1000.0f));
         int minute_round = minute;
 
         // Rounding can reach 60 s; it is carried into the minute. Example: 59_600 ms gives "01:00"

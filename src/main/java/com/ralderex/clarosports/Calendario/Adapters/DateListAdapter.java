@@ -486,10 +486,10 @@ public class DateListAdapter extends ArrayAdapter<BaseEntity> {
                 for(int i=0; i<mDataNotifications.getNotifications().size();i++) {
                     ListadoNotificaciones listado = new ListadoNotificaciones();
 
-                    listado.setId(((rowsNotifications) mDataNotifications.getNotifications().get(i)).getId());
-                    listado.setName(((rowsNotifications) mDataNotifications.getNotifications().get(i)).getName());
-                    listado.setDescription(((rowsNotifications) mDataNotifications.getNotifications().get(i)).getDescription());
-                    listado.setInitial(((rowsNotifications) mDataNotifications.getNotifications().get(i)).getInitial());
+                    listado.setId(mDataNotifications.getNotifications().get(i).getId());
+                    listado.setName(mDataNotifications.getNotifications().get(i).getName());
+                    listado.setDescription(mDataNotifications.getNotifications().get(i).getDescription());
+                    listado.setInitial(mDataNotifications.getNotifications().get(i).getInitial());
                     listNotificaciones.add(listado);
                 }
 

@@ -174,8 +174,8 @@ public class Calendario extends Fragment implements CalendaryPagerAdapter.OnEcua
             TextView text = (TextView) row.findViewById(R.id.campeonato_name);
             // The anonymous listener can only capture an effectively final copy of the loop index.
             final int finalI = i;
-            Utils.loadImage(((rowsCalendaryData) mDataCalendary.getData().get(finalI)).getCompetition_image(), img_calendary);
-            text.setText(((rowsCalendaryData) mDataCalendary.getData().get(finalI)).getName());
+            Utils.loadImage(mDataCalendary.getData().get(finalI).getCompetition_image(), img_calendary);
+            text.setText(mDataCalendary.getData().get(finalI).getName());
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -195,8 +195,8 @@ public class Calendario extends Fragment implements CalendaryPagerAdapter.OnEcua
             return;
         }
         popupWindow.dismiss();
-        campeonato.setText(((rowsCalendaryData) mDataCalendary.getData().get(i)).getName());
-        Picasso.with(getContext()).load(((rowsCalendaryData) mDataCalendary.getData().get(i)).getCompetition_image()).transform(new ColorTransformation(getResources().getColor(R.color.white))).into(imageTorneo);
+        campeonato.setText(mDataCalendary.getData().get(i).getName());
+        Picasso.with(getContext()).load(mDataCalendary.getData().get(i).getCompetition_image()).transform(new ColorTransformation(getResources().getColor(R.color.white))).into(imageTorneo);
         pintarPantallas(i);
     }
 
@@ -307,7 +307,7 @@ public class Calendario extends Fragment implements CalendaryPagerAdapter.OnEcua
     private void postinsertData() {
         try {
             for (int i = 0; i < mDataCalendary.getData().size(); i++) {
-                rowsCalendaryData data = (rowsCalendaryData) mDataCalendary.getData().get(i);
+                rowsCalendaryData data = mDataCalendary.getData().get(i);
                 CampeonatoEntity campeonato = new CampeonatoEntity();
                 campeonato.setCompetition_id(data.getCompetition_id());
                 campeonato.setName(data.getName());
@@ -317,7 +317,7 @@ public class Calendario extends Fragment implements CalendaryPagerAdapter.OnEcua
                 ArrayList<BaseEntity> LIstaRounds = new ArrayList<>();
                 if (data.getRounds() != null) {
                     for (int j = 0; j < data.getRounds().size(); j++) {
-                        rowsCalendaryDataRounds dataRound = (rowsCalendaryDataRounds) data.getRounds().get(j);
+                        rowsCalendaryDataRounds dataRound = data.getRounds().get(j);
                         RoundsEntity round = new RoundsEntity();
                         round.setSeason_id(dataRound.getSeason_id());
                         round.setSeason_name(dataRound.getSeason_name());
@@ -328,7 +328,7 @@ public class Calendario extends Fragment implements CalendaryPagerAdapter.OnEcua
                         if (dataRound.getDates() != null) {
                             ArrayList<BaseEntity> listaDates = new ArrayList<>();
                             for (int k = 0; k < dataRound.getDates().size(); k++) {
-                                rowsCalendaryDataRoundsDates dataDate = (rowsCalendaryDataRoundsDates) dataRound.getDates().get(k);
+                                rowsCalendaryDataRoundsDates dataDate = dataRound.getDates().get(k);
                                 DatesEntity date = new DatesEntity();
                                 date.setDate_id(dataDate.getDate_id());
                                 date.setDescription(dataDate.getDescription());
@@ -379,8 +379,8 @@ public class Calendario extends Fragment implements CalendaryPagerAdapter.OnEcua
         //PICASSO
         if (mDataCalendary != null) {
             campeonato = (TextView) spinner_torneos.findViewById(R.id.campeonato);
-            campeonato.setText(((rowsCalendaryData) mDataCalendary.getData().get(0)).getName());
-            Picasso.with(getContext()).load(((rowsCalendaryData) mDataCalendary.getData().get(0)).getCompetition_image()).transform(new ColorTransformation(getResources().getColor(R.color.white))).into(imageTorneo);
+            campeonato.setText(mDataCalendary.getData().get(0).getName());
+            Picasso.with(getContext()).load(mDataCalendary.getData().get(0).getCompetition_image()).transform(new ColorTransformation(getResources().getColor(R.color.white))).into(imageTorneo);
         }
         pintarPantallas(0);
     }

@@ -340,7 +340,7 @@ public class DetalleNoticiaActivity extends AppCompatActivity {
                 if (lst != null) {
                     if (lst.size() > 0) {
                         isguardado = true;
-                        Picasso.with(this).load(R.drawable.guardado).into((ImageView) img_save);
+                        Picasso.with(this).load(R.drawable.guardado).into(img_save);
                     } else {
                         isguardado = false;
                         img_save.setImageResource(R.drawable.guardados);
@@ -371,7 +371,7 @@ public class DetalleNoticiaActivity extends AppCompatActivity {
             Picasso.with(this)
                     .load(R.drawable.letra_desactivada)
                     .transform(new ColorTransformation(getResources().getColor(R.color.color_rojo_claro_sports)))
-                    .into((ImageView) img_letra);
+                    .into(img_letra);
         }
 
         img_letra.setOnClickListener(new View.OnClickListener() {
@@ -544,7 +544,7 @@ public class DetalleNoticiaActivity extends AppCompatActivity {
         Display display = getWindowManager().getDefaultDisplay();
         // The popup is measured before it is shown so its width is known when computing the
         // horizontal offset.
-        layout.measure((int) display.getWidth(), (int) display.getHeight());
+        layout.measure(display.getWidth(), display.getHeight());
         Log.d("popupview width", "" + layout.getMeasuredWidth());
         // For example, a 300 px wide popup under a 48 px anchor gives OFFSET_X = -(150 + 24) =
         // -174.
@@ -588,11 +588,11 @@ public class DetalleNoticiaActivity extends AppCompatActivity {
                     Picasso.with(ctx)
                             .load(R.drawable.letra_desactivada)
                             .transform(new ColorTransformation(getResources().getColor(R.color.color_rojo_claro_sports)))
-                            .into((ImageView) img_letra);
+                            .into(img_letra);
                 }else {
                     Picasso.with(ctx)
                             .load(R.drawable.letra_desactivada)
-                            .into((ImageView) img_letra);
+                            .into(img_letra);
                 }
             }
 

@@ -715,7 +715,7 @@ public class EquiposFavoritosFragment2 extends Fragment implements OnRefreshList
             if ((mTotalScrolled < sinPestaña) && mTotalScrolled > 0 && !zolapaAbierta) {
                 acumulado+=dy;
                 intervalo = pestaña - acumulado;
-                int nuevo = (int) (pestaña - acumulado);
+                int nuevo = pestaña - acumulado;
                 if(nuevo>completo){
                     acumulado=0;
                     zolapaAbierta = true;

@@ -503,10 +503,10 @@ public class NoticiasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // The description and date come from the first data entry, so a video needs at least
             // one.
-            descripcion_video.setText(((DataVideoHome) item2.getData().get(0)).getDescription());
+            descripcion_video.setText(item2.getData().get(0).getDescription());
 
             categoria_video.setText((item2.getTipo()));
-            time_video.setText(((DataVideoHome) item2.getData().get(0)).getFecha());
+            time_video.setText(item2.getData().get(0).getFecha());
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -714,7 +714,7 @@ public class Home2 extends Fragment implements OnRefreshListener {
                 acumulado = 0;
                 mTMPTotalScrolled = 0;
                 mTotalScrolled = 0;
-                intervalo = (int) completo;
+                intervalo = completo;
                 zolapaAbierta = true;
                 params.height = intervalo;
                 Log.e("Home", "intervaloCanscroll: " + intervalo);

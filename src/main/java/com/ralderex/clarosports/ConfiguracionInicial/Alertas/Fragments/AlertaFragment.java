@@ -497,9 +497,9 @@ public class AlertaFragment extends Fragment {
                             list_v3 = new ArrayList<ListadoNotificaciones_V3>();
                             for(int i = 0; i < mDataAlerts.getData().getNotificaciones().size(); i++){
                                 ListadoNotificaciones_V3 list = new ListadoNotificaciones_V3();
-                                list.setId(((rowsAlertsNoti) mDataAlerts.getData().getNotificaciones().get(i)).getId());
-                                list.setEstado(((rowsAlertsNoti) mDataAlerts.getData().getNotificaciones().get(i)).getEstado());
-                                list.setTipo(((rowsAlertsNoti) mDataAlerts.getData().getNotificaciones().get(i)).getTipo());
+                                list.setId(mDataAlerts.getData().getNotificaciones().get(i).getId());
+                                list.setEstado(mDataAlerts.getData().getNotificaciones().get(i).getEstado());
+                                list.setTipo(mDataAlerts.getData().getNotificaciones().get(i).getTipo());
                                 list_v3.add(list);
                             }
                         }
@@ -587,10 +587,10 @@ public class AlertaFragment extends Fragment {
                             for (int i = 0; i < mDataAlertsNotify.getNotifications().size(); i++) {
                                 ListadoNotificaciones list = new ListadoNotificaciones();
 
-                                list.setId(((rowsAlertsNotifyData) mDataAlertsNotify.getNotifications().get(i)).getId());
-                                list.setName(((rowsAlertsNotifyData) mDataAlertsNotify.getNotifications().get(i)).getName());
-                                list.setDescription(((rowsAlertsNotifyData) mDataAlertsNotify.getNotifications().get(i)).getDescription());
-                                list.setInitial(((rowsAlertsNotifyData) mDataAlertsNotify.getNotifications().get(i)).getInitial());
+                                list.setId(mDataAlertsNotify.getNotifications().get(i).getId());
+                                list.setName(mDataAlertsNotify.getNotifications().get(i).getName());
+                                list.setDescription(mDataAlertsNotify.getNotifications().get(i).getDescription());
+                                list.setInitial(mDataAlertsNotify.getNotifications().get(i).getInitial());
                                 listNotificaciones.add(list);
                             }
 

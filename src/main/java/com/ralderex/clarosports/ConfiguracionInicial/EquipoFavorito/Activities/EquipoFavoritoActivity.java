@@ -47,16 +47,16 @@ public class EquipoFavoritoActivity extends AppCompatActivity {
         final String alertas = bundle.getString("alertas");
 
         // Optional extras only overwrite the defaults when present.
-        if((String)bundle.getString("terminos") != null){
-            terminos = (String)bundle.getString("terminos");
+        if(bundle.getString("terminos") != null){
+            terminos = bundle.getString("terminos");
         }
 
-        if((String) getIntent().getExtras().getString("goneButtons") != null){
-            goneButtons =(String) getIntent().getExtras().getString("goneButtons");
+        if(getIntent().getExtras().getString("goneButtons") != null){
+            goneButtons =getIntent().getExtras().getString("goneButtons");
         }
 
-        if((String) getIntent().getExtras().getString("ingreso") != null){
-            ModoIngreso =(String) getIntent().getExtras().getString("ingreso");
+        if(getIntent().getExtras().getString("ingreso") != null){
+            ModoIngreso =getIntent().getExtras().getString("ingreso");
         }
 
         pantallaAlerta = bundle.getBoolean("pantallaAlerta");
@@ -91,8 +91,8 @@ public class EquipoFavoritoActivity extends AppCompatActivity {
 
         Utils.stylizeActionBarBack(this);
 
-        if((String)getIntent().getStringExtra("mainLogin") != null){
-            mainLogin = (String) getIntent().getStringExtra("mainLogin");
+        if(getIntent().getStringExtra("mainLogin") != null){
+            mainLogin = getIntent().getStringExtra("mainLogin");
         }
     }
 
