@@ -66,7 +66,6 @@ public class DetalleMatchActivity extends AppCompatActivity {
     String TAG = "DetalleMatchActivity";
     TabLayout tabLayout;
     ViewPager viewPager;
-    String status = "";
     String id = "";
     private String facebook_Id = "";
     Context ctx = this;

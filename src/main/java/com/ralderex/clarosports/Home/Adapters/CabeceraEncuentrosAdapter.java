@@ -19,10 +19,6 @@ import java.util.Collections;
 import java.util.List;
 
 public class CabeceraEncuentrosAdapter extends RecyclerView.Adapter<CabeceraEncuentrosAdapter.CabeceraEncuentrosViewHolder> {
-    /**
-     * Context passed to this adapter; each view holder uses the context of its own item view.
-     */
-    private Context context;
     private List<MatchHome> encuentros;
     private final OnItemClickListener listener;
 
@@ -32,7 +28,6 @@ public class CabeceraEncuentrosAdapter extends RecyclerView.Adapter<CabeceraEncu
     public CabeceraEncuentrosAdapter(List<MatchHome> encuentros, RecyclerView recview, Context context, OnItemClickListener listener) {
         this.encuentros = encuentros;
         this.recview = recview;
-        this.context=context;
         this.listener=listener;
     }
 

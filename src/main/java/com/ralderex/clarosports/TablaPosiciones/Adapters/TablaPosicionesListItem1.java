@@ -24,7 +24,6 @@ import java.util.List;
 public class TablaPosicionesListItem1 extends ArrayAdapter<String> {
     Activity activity;
     List<PosicionEquipo_V4> posicione = null;
-    private String[] tEventos;
     private LayoutInflater inflater;
     List<String> cabeceras;
     private boolean flag;

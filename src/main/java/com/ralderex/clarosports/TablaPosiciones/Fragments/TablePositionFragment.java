@@ -379,7 +379,6 @@ public class TablePositionFragment extends Fragment {
                     Log.e("entro ", "tabla de positiones");
                     List<String> keys = new ArrayList<String>();
                     int cntr=0;
-                    int cntr2=0;
                     List<String> grupotemp= new ArrayList<String>();
 
                     for (int s=0; s<info.size(); s++){
@@ -390,7 +389,6 @@ public class TablePositionFragment extends Fragment {
                                 // Records the group name of the row, so later rows of the same
                                 // group are not flagged as its first row.
                                 grupotemp.add(info.get(s).getGrupo());
-                                cntr2++;
                                 // Key layout is group@@position@@rowIndex@@flag. For example, the
                                 // first row of group "A" at position 1 and list index 0 gives
                                 // "A@@1@@0@@1". The row index lets the adapter find the entry in
