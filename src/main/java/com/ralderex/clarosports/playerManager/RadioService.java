@@ -61,7 +61,7 @@ public class RadioService extends Service {
     /**
      * Expanded notification layouts are built only from API 16 on.
      */
-    private static boolean supportBigNotifications = Build.VERSION.SDK_INT >= 16;
+    private static boolean supportBigNotifications = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     public ExoPlayer exoplayer;
     public MediaPlayer mediaPlayer;
     private MediaCodecAudioTrackRenderer audioRenderer;

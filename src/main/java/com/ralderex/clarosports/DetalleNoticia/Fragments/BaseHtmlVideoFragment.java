@@ -100,7 +100,7 @@ public class BaseHtmlVideoFragment extends Fragment {
                         attrs1.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
                         attrs1.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
                         getActivity().getWindow().setAttributes(attrs1);
-                        if (Build.VERSION.SDK_INT >= 14) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                             getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
                         }
                     } else {
@@ -115,7 +115,7 @@ public class BaseHtmlVideoFragment extends Fragment {
                         attrs1.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
                         attrs1.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
                         getActivity().getWindow().setAttributes(attrs1);
-                        if (Build.VERSION.SDK_INT >= 14) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                             getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                         }
                     }
