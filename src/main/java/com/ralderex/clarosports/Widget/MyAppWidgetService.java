@@ -397,30 +397,11 @@ public class MyAppWidgetService extends Service {
                         remoteViews = new RemoteViews(context.getPackageName(), R.layout.cs_app_widget);
                     }
 
-                    // The state layouts are set through actualizarPropiedadesWidget, then names,
-                    // scores, the date and the arrows are set here.
+                    // actualizarPropiedadesWidget sets the state layouts, names, the date and the
+                    // arrows; the scores are then set here for every state.
                     actualizarPropiedadesWidget(context, appWidgetManager, appWidgetId, indexOfList);
-                    remoteViews.setViewVisibility(R.id.ly_contenedor, View.VISIBLE);
-                    remoteViews.setTextViewText(R.id.equipo_1, listMatch.get(indexOfList).getTeam_A_name());
-                    remoteViews.setTextViewText(R.id.equipo_2, listMatch.get(indexOfList).getTeam_B_name());
                     remoteViews.setTextViewText(R.id.score_a, listMatch.get(indexOfList).getTeam_A_goals() + "");
                     remoteViews.setTextViewText(R.id.score_b, listMatch.get(indexOfList).getTeam_B_goals() + "");
-
-                    remoteViews.setTextViewText(R.id.date_campeonato_match, listMatch.get(indexOfList).getDate_match() + " - " + listMatch.get(indexOfList).getCompetition_name() + " - " + listMatch.get(indexOfList).getDate_description());
-
-                    if (indexOfList == 0) {
-                        remoteViews.setViewVisibility(R.id.img_previous, View.INVISIBLE);
-                    } else {
-                        remoteViews.setViewVisibility(R.id.img_previous, View.VISIBLE);
-                    }
-
-                    // The next arrow is hidden on the last match, just as the previous arrow is
-                    // hidden on the first.
-                    if(indexOfList == listMatch.size()-1){
-                        remoteViews.setViewVisibility(R.id.img_next, View.INVISIBLE);
-                    }else{
-                        remoteViews.setViewVisibility(R.id.img_next, View.VISIBLE);
-                    }
 
                     appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
 
