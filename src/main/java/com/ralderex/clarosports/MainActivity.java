@@ -636,7 +636,7 @@ public class MainActivity extends AppCompatActivity
     //Video Player
     public void callActivityVideo(VideoHome video) {
 
-        // Only the first entry of the video data is used, and it is cast to DataVideoHome.
+        // Only the first entry of the video data is used.
         DataVideoHome videoHome = video.getData().get(0);
 
         //Creando el organizador de parametros para el nuevo video

@@ -51,8 +51,8 @@ public class PlayerCabinaAudioActivity extends AppCompatActivity {
 
     /**
      * Needs the Dialog created in onCreate. The dialog is not cancelable, so it stays up until a
-     * STARTED, STOPPED or PAUSED broadcast, or onDestroy, dismisses it. show() can throw once the window is no
-     * longer valid, and that failure is only logged.
+     * STARTED, STOPPED or PAUSED broadcast, or onDestroy, dismisses it. show() can throw once the
+     * window is no longer valid, and that failure is only logged.
      */
     private void showLoadingDialog() {
         Dialog.setMessage("Espere un Momento..");

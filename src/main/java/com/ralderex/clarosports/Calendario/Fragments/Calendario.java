@@ -300,9 +300,9 @@ public class Calendario extends Fragment implements CalendaryPagerAdapter.OnEcua
     }
 
     /**
-     * Copies each row into CampeonatoEntity, RoundsEntity and DatesEntity. The casts assume every
-     * element has the matching rows type; a mismatch throws, is caught here and shows retry. Null
-     * rounds give the competition an empty rounds list, and null dates leave the round's dates null.
+     * Copies each row into CampeonatoEntity, RoundsEntity and DatesEntity. Anything that throws is
+     * caught here and shows retry. Null rounds give the competition an empty rounds list, and null
+     * dates leave the round's dates null.
      */
     private void postinsertData() {
         try {

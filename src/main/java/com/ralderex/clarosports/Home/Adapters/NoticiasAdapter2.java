@@ -436,8 +436,8 @@ public class NoticiasAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                             e.printStackTrace();
                         }
 
-                        // The insert is attempted even if pruning above threw. If it throws, the popup
-                        // stays open and no callback fires.
+                        // The insert is attempted even if pruning above threw. If it throws, the
+                        // popup stays open and no callback fires.
                         try {
                             Utils.DbsaveNewsItems(data, ClaroSportsApplication.getApplication().getNewsItemsDao());
                         } catch (SQLException e) {
