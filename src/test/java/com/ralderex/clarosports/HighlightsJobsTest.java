@@ -159,6 +159,10 @@ public class HighlightsJobsTest {
             assertTrue(player.getBooleanExtra("Promo", false));
             assertEquals(media[i], ((rowsMediaItems) player.getSerializableExtra("item")).getPath());
         }
+
+        // Turning the device rebuilds Main from its saved state, carousel pages included.
+        MainActivity turned = AppHost.recreate(main);
+        waitForText(turned, R.id.container, "Atlético Puerto Azul gana el clásico y sigue líder");
     }
 
     @Test

@@ -1,11 +1,12 @@
 package com.ralderex.clarosports.Promocional.Entities;
 
+import java.io.Serializable;
 import java.util.Comparator;
 
 /**
  * One promotion card of the carousel. Cards are shown by ascending orden.
  */
-public class Promos {
+public class Promos implements Serializable {
     private int id;
     private int orden;
     private String titulo;

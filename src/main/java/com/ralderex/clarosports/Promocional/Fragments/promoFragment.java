@@ -21,6 +21,7 @@ import com.ralderex.clarosports.Utils.Utils;
 import com.joooonho.SelectableRoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,6 +36,7 @@ public class promoFragment extends Fragment {
     private static final String DRAWABLE_RESOURE = "resource";
     private static final String POSITON = "position";
     private static final String SCALE = "scale";
+    private static final String PROMOS = "promos";
 
     private List<Promos> promosArray;
 
@@ -44,8 +46,8 @@ public class promoFragment extends Fragment {
     private ImageLoader imageLoader;
 
     /**
-     * Only position and scale go into the arguments; setData must supply the list before the view
-     * is created.
+     * Position and scale go into the arguments here; setData must supply the list before the view
+     * is created, and adds it to the arguments too.
      */
     public static Fragment newInstance(Promocional context, int pos, float scale) {
         Bundle b = new Bundle();
@@ -58,7 +60,10 @@ public class promoFragment extends Fragment {
         return fragment;
     }
 
-    public void setData(List<Promos> promosArray){ this.promosArray = promosArray; }
+    public void setData(List<Promos> promosArray){
+        this.promosArray = promosArray;
+        getArguments().putSerializable(PROMOS, new ArrayList<>(promosArray));
+    }
 
     @Override public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -71,6 +76,12 @@ public class promoFragment extends Fragment {
         if(container == null) {
             return null;
         }
+        // A page that the system recreates, after a rotation or a restore, gets no setData call:
+        // it takes the list from its arguments and its host from the parent fragment.
+        if (promosArray == null)
+            promosArray = (List<Promos>) getArguments().getSerializable(PROMOS);
+        if (ctx == null)
+            ctx = (Promocional) getParentFragment();
 
         imageLoader = Utils.getImageLoader(getActivity());
 
