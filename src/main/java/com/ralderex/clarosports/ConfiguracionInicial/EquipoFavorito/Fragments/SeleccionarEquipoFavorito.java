@@ -490,8 +490,11 @@ public class SeleccionarEquipoFavorito extends Fragment implements EquiposAdapte
 
                 @Override
                 public void onFailure(Call<ISaveUser.SaveUser> call, Throwable t) {
-                    showLayoutDialog();
-                    Utils.generarAlerta(getActivity(), getResources().getString(R.string.txt_atencion), getResources().getString(R.string.network_error));
+                    // onDestroy cancels this call, which ends here after the fragment has left.
+                    if (getActivity() != null) {
+                        showLayoutDialog();
+                        Utils.generarAlerta(getActivity(), getResources().getString(R.string.txt_atencion), getResources().getString(R.string.network_error));
+                    }
                     t.printStackTrace();
                 }
             });
