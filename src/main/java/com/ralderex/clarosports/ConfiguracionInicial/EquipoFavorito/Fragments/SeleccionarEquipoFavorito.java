@@ -667,6 +667,7 @@ public class SeleccionarEquipoFavorito extends Fragment implements EquiposAdapte
                     mDataNotifiSave = response.body();
                     postExecutionValidacionSave();
                 }else{
+                    mostrarMensajeDeErrorConexion();
                     Log.e(TAG,"call_3 Error en la petición");
                 }
             }
@@ -684,7 +685,8 @@ public class SeleccionarEquipoFavorito extends Fragment implements EquiposAdapte
      * On success, the progress dialog is dismissed before any listener runs. Back-home mode
      * returns to home, and other menu mode reopens configuration. flagClose limits the extra
      * return-to-home on the "S" path to once per tap. The confirmation dialog appears last, and
-     * only while the fragment is attached.
+     * only while the fragment is attached. A null or unsuccessful body closes the dialog and shows
+     * the network error.
      */
     private void postExecutionValidacionSave(){
         if(getActivity() != null){
@@ -713,8 +715,10 @@ public class SeleccionarEquipoFavorito extends Fragment implements EquiposAdapte
                         }
 
                         mostrarMensaje();
-                    }
-                }
+                    } else
+                        mostrarMensajeDeErrorConexion();
+                } else
+                    mostrarMensajeDeErrorConexion();
             }catch (Exception e){
                 e.printStackTrace();
             }
