@@ -493,15 +493,15 @@ public class DateListAdapter extends ArrayAdapter<BaseEntity> {
                     listNotificaciones.add(listado);
                 }
 
-                // idEvento is the 1-based position in the received list, not the notification's
-                // id. With three notification types and match 901 this sends three objects with
-                // idEvento 1, 2 and 3, each with idMatch 901. "A" is sent when the match was not
-                // in the stored list at the last click, and "I" when it was.
+                // idEvento is the notification's id from the received list. With three
+                // notification types of ids 1, 2 and 3 and match 901 this sends three objects
+                // with idEvento 1, 2 and 3, each with idMatch 901. "A" is sent when the match was
+                // not in the stored list at the last click, and "I" when it was.
                 JSONArray jsonData = new JSONArray();
                 if (!estadoAlarma) {
                 for (int i = 0; i < listNotificaciones.size(); i++) {
                     JSONObject jO = new JSONObject();
-                    jO.put("idEvento", i + 1);
+                    jO.put("idEvento", listNotificaciones.get(i).getId());
                     jO.put("estado", "A");
                     jO.put("idMatch", datos.getMatch_id());
                     jsonData.put(jO);
@@ -509,7 +509,7 @@ public class DateListAdapter extends ArrayAdapter<BaseEntity> {
                 }else{
                     for (int i = 0; i < listNotificaciones.size(); i++) {
                         JSONObject jO = new JSONObject();
-                        jO.put("idEvento", i + 1);
+                        jO.put("idEvento", listNotificaciones.get(i).getId());
                         jO.put("estado", "I");
                         jO.put("idMatch", datos.getMatch_id());
                         jsonData.put(jO);

@@ -809,9 +809,8 @@ public class DetalleMatchActivity extends AppCompatActivity {
     }
 
     /**
-     * Sends one entry per notification type, numbering idEvento by position (1, 2, 3…) rather than
-     * by the type's own id. The state is "A" when activating and "I" when the match was already
-     * subscribed.
+     * Sends one entry per notification type, with the type's own id as idEvento. The state is "A"
+     * when activating and "I" when the match was already subscribed.
      */
     private void returnTask(String id) {
         listNotificaciones = new ArrayList<ListadoNotificaciones>();
@@ -831,7 +830,7 @@ public class DetalleMatchActivity extends AppCompatActivity {
             if (!estadoAlarma){
                 for (int pos = 0; pos < listNotificaciones.size(); pos++) {
                     jsonObject = new JSONObject();
-                    jsonObject.put("idEvento", pos + 1);
+                    jsonObject.put("idEvento", listNotificaciones.get(pos).getId());
                     jsonObject.put("estado", "A");
                     jsonObject.put("idMatch",id);
                     jsonArray.put(jsonObject);
@@ -839,7 +838,7 @@ public class DetalleMatchActivity extends AppCompatActivity {
             } else {
                 for (int pos = 0; pos < listNotificaciones.size(); pos++) {
                     jsonObject = new JSONObject();
-                    jsonObject.put("idEvento", pos + 1);
+                    jsonObject.put("idEvento", listNotificaciones.get(pos).getId());
                     jsonObject.put("estado", "I");
                     jsonObject.put("idMatch",id);
                     jsonArray.put(jsonObject);

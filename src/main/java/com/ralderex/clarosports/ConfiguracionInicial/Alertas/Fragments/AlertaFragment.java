@@ -660,11 +660,11 @@ public class AlertaFragment extends Fragment {
                     JSONArray jsonArray = new JSONArray();
                     for (int i = 0; i < listNotificaciones.size(); i++) {
                         jsonObject = new JSONObject();
-                        // idEvento is the row's position plus one, not the id from the catalogue,
-                        // so the third row goes out as idEvento 3. Each row becomes e.g.
+                        // idEvento is the row's id from the catalogue, the id that
+                        // pintarNotificaciones matches on reload. Each row becomes e.g.
                         // {"idEvento":1,"estado":"A","idEquipo":<team id>}, with "A" for switched
                         // on and "I" for off.
-                        jsonObject.put("idEvento", i + 1);
+                        jsonObject.put("idEvento", listNotificaciones.get(i).getId());
                         jsonObject.put("estado",((ListadoNotificaciones) notificacionesLista.getAdapter().getItem(i)).isStatus() ? "A" : "I");
                         jsonObject.put("idEquipo", ef.getTeam_id());
 
@@ -729,9 +729,9 @@ public class AlertaFragment extends Fragment {
                     JSONArray jsonArray = new JSONArray();
                     for (int i = 0; i < listNotificaciones.size(); i++) {
                         jsonObject = new JSONObject();
-                        jsonObject.put("idEvento", i + 1);
-                        // Same payload rules as the Continue button: idEvento is position plus
-                        // one, estado is "A" or "I", and every branch below sends the identical
+                        jsonObject.put("idEvento", listNotificaciones.get(i).getId());
+                        // Same payload rules as the Continue button: idEvento is the catalogue
+                        // id, estado is "A" or "I", and every branch below sends the identical
                         // array.
                         jsonObject.put("estado",((ListadoNotificaciones) notificacionesLista.getAdapter().getItem(i)).isStatus() ? "A" : "I");
                         jsonObject.put("idEquipo", ef.getTeam_id());

@@ -598,10 +598,10 @@ public class SeleccionarEquipoFavorito extends Fragment implements EquiposAdapte
     }
 
     /**
-     * Builds the subscription payload from the list size only. idEvento is the 1-based position,
-     * not the server id of the notification. All entries are active and tied to the saved team.
-     * With three notifications and team 15 this gives idEvento 1, 2 and 3, each with estado "A"
-     * and idEquipo 15. dataSave must already be set by guardarequipo.
+     * Builds the subscription payload from the catalogue. idEvento is the server id of the
+     * notification. All entries are active and tied to the saved team. With three notifications of
+     * ids 1, 2 and 3 and team 15 this gives idEvento 1, 2 and 3, each with estado "A" and
+     * idEquipo 15. dataSave must already be set by guardarequipo.
      */
     private void GuardarNotificaciones(ArrayList<ListadoNotificaciones> lista){
         try{
@@ -609,7 +609,7 @@ public class SeleccionarEquipoFavorito extends Fragment implements EquiposAdapte
 
             for(int i = 0; i < lista.size(); i++){
                 JSONObject event = new JSONObject();
-                event.put("idEvento", (i + 1));
+                event.put("idEvento", lista.get(i).getId());
                 event.put("estado", "A");
                 event.put("idEquipo", dataSave.getTeam_id());
                 listaEvent.put(event);
