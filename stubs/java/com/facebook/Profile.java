@@ -49,8 +49,10 @@ public final class Profile {
                 throw new IllegalStateException(e);
             }
         }
+        String before = FacebookSdk.prefs().getString("profile", null);
         FacebookSdk.prefs().edit().putString("profile", s).apply();
-        if (old == null && profile == null) return;
+        // Trackers hear only of a change, as in the SDK.
+        if (java.util.Objects.equals(before, s)) return;
         for (ProfileTracker t : ProfileTracker.TRACKERS.toArray(new ProfileTracker[0])) {
             t.onCurrentProfileChanged(old, profile);
         }

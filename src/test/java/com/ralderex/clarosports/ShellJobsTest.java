@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.LocalTestAccount;
+import com.facebook.Profile;
 import com.ralderex.clarosports.Cabina.Fragments.CabinaClaro;
 import com.ralderex.clarosports.Calendario.Fragments.Calendario;
 import com.ralderex.clarosports.ConfiguracionInicial.Alertas.Fragments.AlertaFragment;
@@ -306,7 +307,11 @@ public class ShellJobsTest {
         // Logging in again finds the team on the server, stores it and offers to change it.
         Activity again = AppHost.next();
         again.findViewById(R.id.login_button).performClick();
+        // This time the profile comes before the email and gender, which are still the ones sent.
+        Profile.setCurrentProfile(LocalTestAccount.profile());
         TestSupport.waitFor(again, "team prompt", () -> dialogMessage().contains("Deportivo Cordillera"));
+        assertEquals(LocalTestAccount.EMAIL, server.registeredUsers().get(LocalTestAccount.ID).get("email"));
+        assertEquals(LocalTestAccount.GENDER, server.registeredUsers().get(LocalTestAccount.ID).get("genero"));
         assertEquals(2, favourite().getTeam_id());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -75,6 +75,10 @@ public class FacebookLoginActivity extends AppCompatActivity {
 
 	String email = "";
 	String gender = "";
+	// Set while the Graph request for email and gender is out; a profile that arrives meanwhile
+	// waits in pendingProfile.
+	boolean graphPending = false;
+	Profile pendingProfile = null;
 	rowsTeam dataSave;
 	String nombre = "";
 
@@ -122,11 +126,17 @@ public class FacebookLoginActivity extends AppCompatActivity {
 										}
 									}
 								}
+								graphPending = false;
+								if (pendingProfile != null) {
+									goMainScreen(pendingProfile);
+									pendingProfile = null;
+								}
 							}
 						});
 				Bundle parameters = new Bundle();
 				parameters.putString("fields", "id,email,name,gender");
 				request.setParameters(parameters);
+				graphPending = true;
 				request.executeAsync();
 			}
 
@@ -149,11 +159,15 @@ public class FacebookLoginActivity extends AppCompatActivity {
 			}
 		};
 		// The profile tracker drives the flow. A non-null new profile is saved and the user is
-		// registered. A null profile runs logoutFacebook.
+		// registered, once the login's email and gender have arrived. A null profile runs
+		// logoutFacebook.
 		mprofileTracker = new ProfileTracker() {
 			@Override
 			protected void onCurrentProfileChanged(Profile profile, Profile profile1) {
-				goMainScreen(profile1);
+				if (graphPending && profile1 != null)
+					pendingProfile = profile1;
+				else
+					goMainScreen(profile1);
 
 			}
 		};
