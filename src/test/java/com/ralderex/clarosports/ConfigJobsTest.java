@@ -251,6 +251,9 @@ public class ConfigJobsTest {
 
         mediaButton(KeyEvent.KEYCODE_MEDIA_NEXT);
         assertTrue(AppHost.texts(playerNotification()).contains("Minuto 51 · Fecha 10"));
+        // A headset's single play/pause key pauses, and plays again.
+        mediaButton(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        assertEquals(View.VISIBLE, playerNotification().findViewById(R.id.player_play).getVisibility());
         mediaButton(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         assertEquals(View.VISIBLE, playerNotification().findViewById(R.id.player_pause).getVisibility());
         playerNotification().findViewById(R.id.player_previous).performClick();

@@ -7,6 +7,8 @@ import android.view.KeyEvent;
 
 import androidx.core.content.ContextCompat;
 
+import com.ralderex.clarosports.ClaroSportsApplication;
+
 /**
  * Turns media-button and notification-action broadcasts into an "evento" extra sent to
  * RadioService.
@@ -45,9 +47,15 @@ public class RadioReceiver extends BroadcastReceiver {
                 if (action != KeyEvent.ACTION_DOWN) {
                     return;
                 }
-                // Other keycodes, including KEYCODE_MEDIA_PLAY_PAUSE, match no case and do
-                // nothing.
+                // The single play/pause key of a headset pauses what is playing and plays
+                // otherwise. Other keycodes match no case and do nothing.
                 switch (keycode) {
+                    case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
+                        if (ClaroSportsApplication.getApplication().isCabinaPlaying())
+                            pauseMedia(context);
+                        else
+                            playMedia(context);
+                        break;
                     case KeyEvent.KEYCODE_MEDIA_NEXT:
                         nextMedia(context);
                         break;
