@@ -280,10 +280,10 @@ public class AudioCabinaClaroFragment extends Fragment {
         int currentPosition = (int) ClaroSportsApplication.getApplication().getPosicionActual();
         txt_duration.setText("" + setProgressText(duracion, true));
         seekBar.setEnabled(true);
-        seekBar.setProgress(currentPosition);
-        txt_current.setText(setProgressText(currentPosition, false));
         Log.e("Log", "DURACION DE LA MUSICA: " + duracion);
         seekBar.setMax(duracion);
+        seekBar.setProgress(currentPosition);
+        txt_current.setText(setProgressText(currentPosition, false));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar sekBar, int progress, boolean fromUser) {
