@@ -492,7 +492,7 @@ public class NetworkUtils {
                                 if (data.isEmpty() == false) {
                                     HashMap<String, Integer> dto = getFechaActual(data);
                                     // date_id is checked before round_id because the map can hold
-                                    // both. That happens when an earlier active round had null
+                                    // both. That happens when an earlier active round had no
                                     // dates and a later one had dates.
                                     if (dto.containsKey("date_id")) {
                                         Integer dtcId = dto.get("date_id");
@@ -652,9 +652,9 @@ public class NetworkUtils {
     private static HashMap<String, Integer> getFechaActualFromRounds(List<rowsCalendaryDataRounds> rounds) {
         // Only rounds whose state name is "Activo" count, and each state name must be non-null for
         // equals. The first active round with a non-empty dates list returns at once. An active
-        // round with null dates records its round_id and the loop goes on, so a later round of
-        // that kind overwrites it. The -1 entry at the end is added whether or not a round_id was
-        // recorded.
+        // round with null or empty dates records its round_id and the loop goes on, so a later
+        // round of that kind overwrites it. The -1 entry at the end is added whether or not a
+        // round_id was recorded.
         HashMap<String, Integer> dtc = new HashMap<>();
         for (rowsCalendaryDataRounds strRound : rounds) {
             if (strRound.getRound_state_name().equals("Activo")) {
@@ -671,10 +671,6 @@ public class NetworkUtils {
                         return dtc;
                     } else {
                         Log.e(TAG, "dates are empty");
-                        // continue skips the round_id line below, so an active round whose dates
-                        // list is empty is dropped entirely. Only a null dates list falls back to
-                        // the round id.
-                        continue;
                     }
                 } else {
                     Log.e(TAG, "dates are null");
