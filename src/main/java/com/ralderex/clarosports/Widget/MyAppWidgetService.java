@@ -397,13 +397,12 @@ public class MyAppWidgetService extends Service {
                         remoteViews = new RemoteViews(context.getPackageName(), R.layout.cs_app_widget);
                     }
 
-                    // actualizarPropiedadesWidget sets the state layouts, names, the date and the
-                    // arrows; the scores are then set here for every state.
-                    actualizarPropiedadesWidget(context, appWidgetManager, appWidgetId, indexOfList);
+                    // The scores are set here for every state; actualizarPropiedadesWidget then
+                    // sets the state layouts, names, the date and the arrows on the same views
+                    // and sends them.
                     remoteViews.setTextViewText(R.id.score_a, listMatch.get(indexOfList).getTeam_A_goals() + "");
                     remoteViews.setTextViewText(R.id.score_b, listMatch.get(indexOfList).getTeam_B_goals() + "");
-
-                    appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
+                    actualizarPropiedadesWidget(context, appWidgetManager, appWidgetId, indexOfList);
 
 
                 }catch (Exception ex){
