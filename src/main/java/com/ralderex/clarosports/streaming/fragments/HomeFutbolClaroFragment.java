@@ -237,16 +237,12 @@ public class HomeFutbolClaroFragment extends Fragment {
         NetworkUtils.getUpcomingEvents(new NetworkUtils.OnUpcomingEventsListener() {
             @Override
             public void onError() {
-                if(getActivity() == null) return;
-                prgInfo.setVisibility(View.GONE);
-                animateShowContainer(lytContainerHome);
+                showContainerWithoutMatch();
             }
 
             @Override
             public void onUpcomingEmpty() {
-                if(getActivity() == null) return;
-                prgInfo.setVisibility(View.GONE);
-                animateShowContainer(lytContainerHome);
+                showContainerWithoutMatch();
             }
 
             @Override
@@ -311,9 +307,7 @@ public class HomeFutbolClaroFragment extends Fragment {
 
             @Override
             public void onError() {
-                if(getActivity() == null) return;
-                prgInfo.setVisibility(View.GONE);
-                animateShowContainer(lytContainerHome);
+                showContainerWithoutMatch();
             }
         });
     }
@@ -433,6 +427,13 @@ public class HomeFutbolClaroFragment extends Fragment {
                 }
             }
         });
+    }
+
+    /** A failed request or no upcoming match ends the loading and shows the container as it is. */
+    private void showContainerWithoutMatch() {
+        if(getActivity() == null) return;
+        prgInfo.setVisibility(View.GONE);
+        animateShowContainer(lytContainerHome);
     }
 
     private void showRetry() {
