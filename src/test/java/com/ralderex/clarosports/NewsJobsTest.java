@@ -75,8 +75,11 @@ public class NewsJobsTest {
     /** The feed row at a position, scrolled into view. */
     private static RecyclerView.ViewHolder row(Activity main, int position) {
         RecyclerView list = main.findViewById(R.id.swipe_target);
-        list.scrollToPosition(position);
-        TestSupport.waitFor(main, "row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        TestSupport.waitFor(main, "row " + position, () -> {
+            // again each step: a feed that reloads meanwhile sets a new adapter, back at the top
+            list.scrollToPosition(position);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
         return list.findViewHolderForAdapterPosition(position);
     }
 
