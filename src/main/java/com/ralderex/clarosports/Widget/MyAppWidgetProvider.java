@@ -580,29 +580,8 @@ public class MyAppWidgetProvider extends AppWidgetProvider {
                             // Picasso's RemoteViews target pushes the loaded bitmap to the listed
                             // widget id on its own, after the updateAppWidget call below has
                             // already run.
-                            if (img1.isEmpty())
-                            {
-                                views.setImageViewResource(R.id.img_1,R.mipmap.ic_launcher);
-                            }
-                            else
-                            {
-                                Picasso.with(context)
-                                        .load(img1)
-                                        .error(R.mipmap.ic_launcher)
-                                        .resize(pixels, pixels).into(views,R.id.img_1,new int[]{appWidgetId});
-                            }
-
-                            if (img2.isEmpty())
-                            {
-                                views.setImageViewResource(R.id.img_2,R.mipmap.ic_launcher);
-                            }
-                            else
-                            {
-                                Picasso.with(context)
-                                        .load(img2)
-                                        .error(R.mipmap.ic_launcher)
-                                        .resize(pixels, pixels).into(views,R.id.img_2,new int[]{appWidgetId});
-                            }
+                            setCrest(context, views, R.id.img_1, img1, pixels, appWidgetId);
+                            setCrest(context, views, R.id.img_2, img2, pixels, appWidgetId);
                         }
                         catch (Exception e)
                         {
@@ -692,6 +671,24 @@ public class MyAppWidgetProvider extends AppWidgetProvider {
         else
         {
             Log.e(TAG,"listMatch  is null");
+        }
+    }
+
+    /**
+     * Shows ic_launcher for an empty crest URL, which Picasso refuses, and loads any other URL.
+     */
+    private static void setCrest(Context context, RemoteViews views, int viewId, String img, int pixels, int appWidgetId)
+    {
+        if (img.isEmpty())
+        {
+            views.setImageViewResource(viewId,R.mipmap.ic_launcher);
+        }
+        else
+        {
+            Picasso.with(context)
+                    .load(img)
+                    .error(R.mipmap.ic_launcher)
+                    .resize(pixels, pixels).into(views,viewId,new int[]{appWidgetId});
         }
     }
 
